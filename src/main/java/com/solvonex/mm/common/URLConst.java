@@ -9,7 +9,13 @@ public final class URLConst {
     private final static String BASE_REQUEST_URL_RELEASE = "http://www.house-app.example/";
     private final static String BASE_REQUEST_URL_DEBUG = "http://www.house-app.example/";
 
-    public final static String HOUSE_IMAGE_UPLOAD_BASE = "http://203.0.113.10/HouseBkg/entrust/";
+    /**
+     * The setting "mm.server" (a Java system property such as http://127.0.0.1:8090/) points both
+     * hosts at a server on this machine; without it they stay as written.
+     */
+    private final static String SERVER = System.getProperty("mm.server");
+
+    public final static String HOUSE_IMAGE_UPLOAD_BASE = SERVER == null ? "http://203.0.113.10/HouseBkg/entrust/" : SERVER + "HouseBkg/entrust/";
     private static String BASE;
 
     static {
@@ -17,6 +23,9 @@ public final class URLConst {
             BASE = BASE_REQUEST_URL_DEBUG;
         } else {
             BASE = BASE_REQUEST_URL_DEBUG;
+        }
+        if (SERVER != null) {
+            BASE = SERVER;
         }
     }
 

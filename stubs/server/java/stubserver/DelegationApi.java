@@ -1,0 +1,10 @@
+/*
+ * Part of the stand-in server (see StubServer): the endpoints of the delegation screens.
+ */
+package stubserver;
+
+class DelegationApi {
+
+    static void register(StubServer s) {
+    }
+}

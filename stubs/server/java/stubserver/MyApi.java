@@ -1,0 +1,10 @@
+/*
+ * Part of the stand-in server (see StubServer): the endpoints of the my screens.
+ */
+package stubserver;
+
+class MyApi {
+
+    static void register(StubServer s) {
+    }
+}
