@@ -21,7 +21,7 @@ import java.util.UUID;
 
 public class Store {
 
-    static final String[] SEEDS = {"house", "account", "my", "delegation"};
+    static final String[] SEEDS = {"house", "detail", "account", "my", "delegation"};
 
     private final Map<String, JsonElement> tables = new HashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();

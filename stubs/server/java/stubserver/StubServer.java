@@ -49,8 +49,10 @@ public class StubServer {
         this.store = store;
         AccountApi.register(this);
         HouseApi.register(this);
+        DetailApi.register(this);
         MyApi.register(this);
         DelegationApi.register(this);
+        AgentApi.register(this);
     }
 
     /** path is the part after the host, e.g. "HouseInf/house/login.do" */

@@ -98,6 +98,7 @@ public class UserInfoService extends Service implements UserLoginController.Logi
 		AppConfig.token = me.token;
 		AppConfig.uid = me.userInfo.id + "";
 		PersonRequest mReq = new PersonRequest();
+		personController.getUserInfo(mReq, false);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.solvonex.mm.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -252,11 +253,11 @@ public abstract class PostActivity extends BaseActivity
 			// the last cell is the "add image" button
 			if (position == getCount()-1) {
 				holder.mDel.setVisibility(View.GONE);
-				holder.mImage.setImageResId(R.drawable.forum_post_image_add);
+				holder.mImage.setImageURI(Uri.parse("res:///" + R.drawable.forum_post_image_add));
 			} else {
 				FileItem item = (FileItem) getItem(position);
 				holder.mDel.setVisibility(View.VISIBLE);
-				holder.mImage.setImageURL(item.getUrl());
+				holder.mImage.setImageURI(Uri.parse(item.getUrl()));
 			}
 		}
 

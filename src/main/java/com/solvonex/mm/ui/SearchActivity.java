@@ -101,7 +101,7 @@ public abstract class SearchActivity extends BaseActivity implements View.OnClic
 	}
 
 	private void showWindow(){
-		mPopupWindows.showAtLocation(mEdit, Gravity.CENTER, 0, 0);
+		mPopupWindows.showAtLocation(llSearchLayout, Gravity.CENTER, 0, 0);
 		// The hint is copied only when one was set through setHintText.
 		if(!TextUtils.isEmpty(mHintTxt) && mEdit !=null){
 			mEdit.setHint(mHintTxt);

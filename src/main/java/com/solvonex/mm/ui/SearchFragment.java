@@ -103,7 +103,7 @@ public abstract class SearchFragment extends SlidingContentFragment implements V
 
 
 	private void showWindow(){
-		mPopupWindows.showAtLocation(mEdit, Gravity.CENTER, 0, 0);
+		mPopupWindows.showAtLocation(llSearchLayout, Gravity.CENTER, 0, 0);
 		if(!TextUtils.isEmpty(mHintTxt) && mEdit !=null){
 			mEdit.setHint(mHintTxt);
 		}

@@ -180,6 +180,7 @@ public class AgentPublishHouse1Activity extends BaseActivity {
             request.buildNo = address;
             request.warrantNo = quanzhengNumber;
             request.moundNo = qiuNumber;
+            request.address = chanquanAddress;//产证地址, read as address by the next step
 
             //所在区
             HouseSearchLabelResponse temp = (HouseSearchLabelResponse) ((View) flHouseArea.getCheckedViews().get(0)).getTag();

@@ -160,6 +160,7 @@ public class PersonMainFragment extends SlidingContentFragment implements Person
         // Which panel shows depends only on whether AppConfig.uid is blank.
         if (!StringUtil.isBlank(AppConfig.uid)) {
             PersonRequest req = new PersonRequest();
+            mController.getUserInfo(req, false);
             mPersonLogin.setVisibility(View.GONE);
             mPersonLoginOk.setVisibility(View.VISIBLE);
         } else {
@@ -260,7 +261,7 @@ public class PersonMainFragment extends SlidingContentFragment implements Person
             AppConfig.setUser(person);
             // An empty photo keeps the image that is already shown.
             if (!TextUtils.isEmpty(out.get(0).photo)) {
-                mHeadImg.setImageURL(out.get(0).photo);
+                mHeadImg.setImageURI(android.net.Uri.parse(out.get(0).photo));
             }
             mTvNickname.setText(out.get(0).nickname);
             mTvJifen.setText(out.get(0).points + "");

@@ -391,6 +391,7 @@ public class HouseDetailActivity extends HouseWithAutoPlayActivity implements Ho
 	private void loadDetail() {
 		HouseDetailRequest req = new HouseDetailRequest();
 		req.id = getHouseId();
+		req.houseType = getHouseType();
 		mDetailController.load(req, true);
 	}
 
@@ -667,7 +668,7 @@ public class HouseDetailActivity extends HouseWithAutoPlayActivity implements Ho
 				convertView.setTag(holder);
 			}
 			mContext.getResources();
-			holder.iv.setImageURL(floor.pic);
+			holder.iv.setImageURI(Uri.parse(floor.pic));
 			holder.tvRoom.setText(floor.title);
 			holder.tvArea.setText(floor.intro);
 			// The position is stored in the image's tag so onClick can recover which floor plan

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -180,7 +181,7 @@ public class HouseListItem extends FrameLayout implements OnClickListener {
 
 		mNameTv.setText(data.title);
 		mPriceTv.setText(data.unitPriceText);
-		mIconIv.setImageURL(data.thumb_path);
+		mIconIv.setImageURI(data.thumb_path == null ? null : Uri.parse(data.thumb_path));
 		mLayoutTag.removeAllViews();
 		
 		int houseType = AppConfig.houseType;

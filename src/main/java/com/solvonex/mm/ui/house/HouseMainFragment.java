@@ -62,7 +62,6 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 	private RefreshableListView<HouseResponse> mListView;
 	private ImageView mMap;
 	private ImageView mSearch;
-	private TextView mLeftView;
 
 	private HouseAdapter mAdapter;
 	private boolean mNeedRefresh = false;
@@ -136,7 +135,6 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 		mMap = (ImageView) mAbTitleBar.addRightView(R.layout.layout_title_icon);
 		mMap.setPadding(0, 0, 0, 0);// 设置图片到控件边界的距离
 		mMap.setImageResource(R.drawable.title_list);
-		mLeftView = mAbTitleBar.getLeftView();
 		Drawable drawable = getResources().getDrawable(R.drawable.house_locate_down);
 		mLeftView.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
 
@@ -527,7 +525,18 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 	}
 
 	public void initSearchParam() {
-
+		layoutSearchOptionTag.removeAllViews();
+		if (viewDesc != null) {
+			if (viewDesc.selectLabel != null)
+				initTagView(viewDesc.selectLabel, DESC, layoutSearchOptionTag);
+			if (viewRegion.regionLabel != null)
+				initTagView(viewRegion.regionLabel, REGION, layoutSearchOptionTag);
+			if (viewPrice.selectLabel != null)
+				initTagView(viewPrice.selectLabel, PRICE, layoutSearchOptionTag);
+			if (viewPersonal.areaLabel != null)
+				initTagView(viewPersonal.areaLabel, AREA, layoutSearchOptionTag);
+		}
+		hideLayout();
 	}
 
 	/**
@@ -557,6 +566,7 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 			}
 			if (DESC.equals(view.getTag().toString())) {
 				mSearchReq.order = null;
+				mSearchReq.floor = null;
 				viewDesc.selectLabel = null;
 			}
 			if (REGION.equals(view.getTag().toString())) {

@@ -54,7 +54,6 @@ import com.solvonex.mm.model.house.HouseResponse;
 import com.solvonex.mm.model.house.HouseSearchLabelResponse;
 import com.solvonex.mm.model.house.HouseSearchRequest;
 import com.solvonex.mm.service.LocService;
-import com.solvonex.mm.ui.MainFragment;
 import com.solvonex.mm.ui.view.FlowLayout;
 import com.solvonex.mm.ui.view.HouseSearchDescView;
 import com.solvonex.mm.ui.view.HouseSearchPersonalView;
@@ -415,16 +414,16 @@ public class HouseMapLayout2 extends FrameLayout implements View.OnClickListener
 	
 	public void deleteParam(View view) {
 		if (null != view.getTag()) {
-			if (MainFragment.PRICE.equals(view.getTag().toString())) { // 价格
+			if (HouseMainFragment.PRICE.equals(view.getTag().toString())) { // 价格
 				((HouseSearchRequest) request).price = null;
 				viewPrice.selectMapLabel = null;
 			}
-			if (MainFragment.AREA.equals(view.getTag().toString())) {  //户型
+			if (HouseMainFragment.AREA.equals(view.getTag().toString())) {  //户型
 				((HouseSearchRequest) request).area = null;
 				viewPersonal.areaMapLabel = null;
 				viewPersonal.initLayout();
 			}
-			if (MainFragment.PERSONAL.equals(view.getTag().toString())) { //喜好
+			if (HouseMainFragment.PERSONAL.equals(view.getTag().toString())) { //喜好
 				((HouseSearchRequest) request).personal = null;
 				viewPersonal.personalMapLabel = null;
 				viewPersonal.initPersonal();

@@ -139,7 +139,7 @@ public class MyContractActivity extends SearchActivity implements RefreshableLis
 	@Override
 	protected void onListItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		String cno = (String) parent.getAdapter().getItem(position);
+		String cno = ((TextView) view.findViewById(R.id.tv_searrename)).getText().toString();
 		if(mContracts != null && mContracts.size() > 0){
 			for(MyContractResponse response: mContracts){
 				if(response.cno.equals(cno)){

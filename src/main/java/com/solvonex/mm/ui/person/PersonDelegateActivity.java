@@ -127,6 +127,7 @@ public class PersonDelegateActivity extends BaseActivity implements RefreshableL
 		// reached only through the list Callback.
 		mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 		mListView.setOnItemClickListener(this);
+		mListView.getRefreshableView().setOnItemLongClickListener(this);
 	}
 
 	private void delete(int position) {

@@ -213,7 +213,7 @@ public class PersonMainFragment extends SlidingContentFragment implements
 			AppConfig.setUser(person);
 
 			if (!TextUtils.isEmpty(out.get(0).photo)) {
-				mHeadImg.setImageURL(out.get(0).photo);
+				mHeadImg.setImageURI(android.net.Uri.parse(out.get(0).photo));
 			}
 			mTvNickname.setText(out.get(0).nickname);
 

@@ -207,6 +207,7 @@ public class RegisterActivity extends BaseActivity implements
 	@Override
 	public void onLoginSuccess(LoginResponse me, String sty) {
 		AppConfig.token = me.token;
+		AppConfig.uid = "" + me.userInfo.id;
 		saveSession(lo);
 		hideLoadingDialog();
 		// 广播到personMain

@@ -245,6 +245,7 @@ public class SettingsFragment extends BaseFragment implements
                                 true);
                         Toast.makeText(getActivity(), "已退出", Toast.LENGTH_LONG)
                                 .show();
+                        getActivity().setResult(Activity.RESULT_OK);
                         getActivity().finish();
                     }
 

@@ -1,0 +1,55 @@
+package com.solvonex.mm.controller;
+
+import android.content.Context;
+
+import com.solvonex.mm.common.Controller;
+import com.solvonex.mm.common.URLConst;
+import com.solvonex.mm.common.gson.LogicError;
+import com.solvonex.mm.common.gson.NetworkError;
+import com.solvonex.mm.model.house.HouseQuitAddRequest;
+import com.solvonex.mm.model.house.HouseQuitAddResponse;
+
+import java.util.List;
+
+/**
+ * Buildings whose names hold the typed text, as search suggestions.
+ */
+public class HouseQiutAddController extends Controller<HouseQiutAddController.HouseQiutListener> {
+
+	public interface HouseQiutListener {
+		void onQiutSuccess(List<HouseQuitAddResponse> out);
+
+		void onQiutFail(String message);
+	}
+
+	public HouseQiutAddController(Context context) {
+		super(context);
+	}
+
+	public void searchHouse(HouseQuitAddRequest request, boolean cache) {
+		new NameTask().load(request, HouseQuitAddResponse.class, cache);
+	}
+
+	private class NameTask extends RequestListTask<HouseQuitAddRequest, HouseQuitAddResponse> {
+
+		@Override
+		public void onSuccess(List<HouseQuitAddResponse> out, boolean isCached) {
+			mListener.onQiutSuccess(out);
+		}
+
+		@Override
+		public URLConst.Url getUrl() {
+			return URLConst.House.SEARCH_NAME;
+		}
+
+		@Override
+		public void onError(NetworkError error) {
+			mListener.onQiutFail(error.getMessage());
+		}
+
+		@Override
+		public void onLogicError(LogicError error) {
+			mListener.onQiutFail(error.getDesc());
+		}
+	}
+}

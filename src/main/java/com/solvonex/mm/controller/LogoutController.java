@@ -1,0 +1,53 @@
+package com.solvonex.mm.controller;
+
+import android.content.Context;
+
+import com.solvonex.mm.common.Controller;
+import com.solvonex.mm.common.URLConst;
+import com.solvonex.mm.common.gson.LogicError;
+import com.solvonex.mm.common.gson.NetworkError;
+import com.solvonex.mm.model.BaseResponse;
+import com.solvonex.mm.model.user.LogoutRequest;
+
+/**
+ * 通知服务器退出登录
+ */
+public class LogoutController extends Controller<LogoutController.LogoutListener> {
+
+	public interface LogoutListener {
+		void onLogoutSuccess(BaseResponse out);
+		void onLogoutFaile(NetworkError error);
+	}
+
+	public LogoutController(Context context) {
+		super(context);
+	}
+
+	public void postLogout(LogoutRequest request, boolean cache) {
+		new LogoutTask().load(request, BaseResponse.class, cache);
+	}
+
+	private class LogoutTask extends RequestObjectTask<LogoutRequest, BaseResponse> {
+
+		@Override
+		public void onSuccess(BaseResponse out, boolean isCached) {
+			mListener.onLogoutSuccess(out);
+		}
+
+		@Override
+		public URLConst.Url getUrl() {
+			return URLConst.USER_LOGOUT;
+		}
+
+		@Override
+		public void onError(NetworkError error) {
+			mListener.onLogoutFaile(error);
+		}
+
+		@Override
+		public void onLogicError(LogicError error) {
+			super.onLogicError(error);
+			mListener.onLogoutFaile(new NetworkError(error.getStatus(), error.getDesc(), error));
+		}
+	}
+}

@@ -1,0 +1,86 @@
+package com.solvonex.mm.controller;
+
+import android.content.Context;
+
+import com.solvonex.mm.common.Controller;
+import com.solvonex.mm.common.URLConst;
+import com.solvonex.mm.common.gson.LogicError;
+import com.solvonex.mm.common.gson.NetworkError;
+import com.solvonex.mm.model.BasePostRequest;
+import com.solvonex.mm.model.agent.DefendUpdateRequest;
+import com.solvonex.mm.model.agent.DefendUpdateResponse;
+import com.solvonex.mm.model.person.PersonDefendResponse;
+
+/**
+ * The buildings an agent checked in at, and the cancel of one check-in.
+ */
+public class PersonDefendController extends Controller<PersonDefendController.MyDefendListener> {
+
+	public interface MyDefendListener {
+		void onLoadCollectSuccess(PersonDefendResponse out);
+		void onLoadCollectFail(NetworkError error);
+		void onCancelSuccess(DefendUpdateResponse out);
+		void onCancelFailure(NetworkError error);
+	}
+
+	public PersonDefendController(Context context) {
+		super(context);
+	}
+
+	public void getDefend(BasePostRequest request, Boolean fromCache) {
+		new ListTask().load(request, PersonDefendResponse.class, fromCache);
+	}
+
+	public void cancel(DefendUpdateRequest request) {
+		new CancelTask().load(request, DefendUpdateResponse.class, false);
+	}
+
+	private class ListTask extends RequestObjectTask<BasePostRequest, PersonDefendResponse> {
+
+		@Override
+		public void onSuccess(PersonDefendResponse out, boolean isCached) {
+			mListener.onLoadCollectSuccess(out);
+		}
+
+		@Override
+		public URLConst.Url getUrl() {
+			return URLConst.Profile.DEFEND_LIST;
+		}
+
+		@Override
+		public void onError(NetworkError error) {
+			mListener.onLoadCollectFail(error);
+		}
+
+		@Override
+		public void onLogicError(LogicError error) {
+			super.onLogicError(error);
+			mListener.onLoadCollectFail(new NetworkError(error.getStatus(), error.getDesc(), error));
+		}
+	}
+
+	private class CancelTask extends RequestObjectTask<DefendUpdateRequest, DefendUpdateResponse> {
+
+		@Override
+		public void onSuccess(DefendUpdateResponse out, boolean isCached) {
+			mListener.onCancelSuccess(out);
+		}
+
+		/** Profile.DEFEND_UPDATE names the list's own path; the check-in's delete is CANCEL_PARK */
+		@Override
+		public URLConst.Url getUrl() {
+			return URLConst.House.CANCEL_PARK;
+		}
+
+		@Override
+		public void onError(NetworkError error) {
+			mListener.onCancelFailure(error);
+		}
+
+		@Override
+		public void onLogicError(LogicError error) {
+			super.onLogicError(error);
+			mListener.onCancelFailure(new NetworkError(error.getStatus(), error.getDesc(), error));
+		}
+	}
+}

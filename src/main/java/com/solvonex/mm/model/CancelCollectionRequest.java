@@ -1,0 +1,6 @@
+package com.solvonex.mm.model;
+
+public class CancelCollectionRequest extends BasePostRequest {
+
+	public int id;
+}

@@ -1,0 +1,6 @@
+package com.solvonex.mm.model;
+
+public class CollectionRequest extends BasePostRequest {
+
+	public String rno;
+}

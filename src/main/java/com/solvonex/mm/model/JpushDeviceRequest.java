@@ -1,0 +1,6 @@
+package com.solvonex.mm.model;
+
+public class JpushDeviceRequest extends BasePostRequest {
+
+	public String RegistrationID;//极光设备id
+}

@@ -1,0 +1,4 @@
+package com.solvonex.mm.model.house;
+
+public class HouseMapRequest extends HouseSearchRequest {
+}

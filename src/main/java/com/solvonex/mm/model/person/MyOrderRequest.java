@@ -1,0 +1,9 @@
+package com.solvonex.mm.model.person;
+
+import com.solvonex.mm.model.BasePostRequest;
+
+public class MyOrderRequest extends BasePostRequest {
+
+	/** agents: 1 业主约看, 2 客户约看 */
+	public int type;
+}

@@ -1,0 +1,7 @@
+package com.solvonex.mm.model.person;
+
+public class UnPayResponse {
+
+	/** UnionPay's transaction number */
+	public String tn;
+}

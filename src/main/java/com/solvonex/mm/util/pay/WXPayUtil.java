@@ -1,0 +1,27 @@
+package com.solvonex.mm.util.pay;
+
+import android.app.Activity;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+
+/**
+ * WeChat payment of an order (fee in fen). WeChat is not installed here, so no payment is made:
+ * the user is told so and the order keeps its status.
+ */
+public class WXPayUtil {
+
+	private static final String APP_ID = "wx_app_id";
+
+	private final IWXAPI mApi;
+	private final Activity mActivity;
+
+	public WXPayUtil(IWXAPI api, Activity activity, String totalFee, String outTradeNo, String subject, String desc) {
+		mApi = api;
+		mActivity = activity;
+	}
+
+	public void pay() {
+		mApi.registerApp(APP_ID);
+		PayUtil.unpaid(mActivity, mApi.isWXAppInstalled() ? "微信支付不可用" : "未安装微信");
+	}
+}

@@ -1,0 +1,192 @@
+package com.solvonex.mm.house;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.solvonex.mm.AppConfig;
+import com.solvonex.mm.R;
+import com.solvonex.mm.Stand;
+import com.solvonex.mm.agent.AgentMainActivity;
+import com.solvonex.mm.model.house.HouseMapResponse;
+import com.solvonex.mm.model.house.HouseResponse;
+import com.solvonex.mm.ui.HomeActivity;
+import com.solvonex.mm.ui.house.HouseMainFragment;
+import com.solvonex.mm.ui.view.RefreshableListView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** steps the house tests share */
+final class HouseSteps {
+
+	/** starts the flavor's main screen and answers its house tab once loaded */
+	static HouseMainFragment start() {
+		Class<? extends HomeActivity> host = AppConfig.isAgent() ? AgentMainActivity.class : HomeActivity.class;
+		Activity a = Robolectric.buildActivity(host).setup().get();
+		Stand.settle();
+		for (Fragment f : a.getFragmentManager().getFragments()) {
+			if (f instanceof HouseMainFragment) {
+				return (HouseMainFragment) f;
+			}
+		}
+		throw new AssertionError("no house tab");
+	}
+
+	static View view(HouseMainFragment f, int id) {
+		return f.getView().findViewById(id);
+	}
+
+	static void click(View v) {
+		v.performClick();
+		Stand.settle();
+	}
+
+	/** the first view under v of this class */
+	static <T extends View> T find(View v, Class<T> cls) {
+		if (cls.isInstance(v)) {
+			return cls.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T t = find(((ViewGroup) v).getChildAt(i), cls);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** taps the row of the list that shows this text */
+	static void pick(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (text.equals(find(row, TextView.class).getText().toString())) {
+				list.performItemClick(row, i, i);
+				Stand.settle();
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** taps the row of the list that shows this text, as the row's own click */
+	static void tapRow(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (text.equals(find(row, TextView.class).getText().toString())) {
+				click(row);
+				return;
+			}
+		}
+		throw new AssertionError("no row " + text);
+	}
+
+	/** the view under root showing this text */
+	static TextView withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return (TextView) root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				TextView t = withText(((ViewGroup) root).getChildAt(i), text);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** the title bar's map/list icon */
+	static View flipIcon(HouseMainFragment f) {
+		return find(view(f, R.id.layout_title_bar), ImageView.class);
+	}
+
+	/** opens the filter tab with this title and answers its panel */
+	static View tab(HouseMainFragment f, String title) {
+		ViewGroup tabs = (ViewGroup) view(f, R.id.expandtab_view);
+		click(withText(tabs, title));
+		ViewGroup panels = (ViewGroup) tabs.getChildAt(1);
+		for (int i = 0; i < panels.getChildCount(); i++) {
+			if (panels.getChildAt(i).getVisibility() == View.VISIBLE) {
+				return panels.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no panel " + title);
+	}
+
+	/** the search popup, opened from the search bar */
+	static View openSearch(HouseMainFragment f) {
+		click(view(f, R.id.search_layout));
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		WindowManager.LayoutParams window = (WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams();
+		if (!popup.isShowing() || window.token == null) {
+			throw new AssertionError("search popup not shown on the screen's window");
+		}
+		return popup.getContentView();
+	}
+
+	/** types into the search popup */
+	static void type(View popup, String text) {
+		((EditText) popup.findViewById(R.id.et_input_text)).setText(text);
+		Stand.settle();
+	}
+
+	static List<String> names(List<HouseResponse> houses) {
+		List<String> out = new ArrayList<String>();
+		for (HouseResponse h : houses) {
+			out.add(h.title);
+		}
+		return out;
+	}
+
+	/** the houses the list page shows */
+	@SuppressWarnings("unchecked")
+	static List<HouseResponse> rows(HouseMainFragment f) {
+		AdapterView<?> list = ((RefreshableListView<HouseResponse>) view(f, R.id.listView)).getRefreshableView();
+		return items(list);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T> List<T> items(AdapterView<?> list) {
+		List<T> out = new ArrayList<T>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object o = list.getAdapter().getItem(i);
+			if (o != null) {
+				out.add((T) o);
+			}
+		}
+		return out;
+	}
+
+	static BaiduMap map(HouseMainFragment f) {
+		return ((MapView) view(f, R.id.mMv_locationmap)).getMap();
+	}
+
+	static List<String> markers(HouseMainFragment f) {
+		List<String> out = new ArrayList<String>();
+		for (Marker m : map(f).getMarkers()) {
+			HouseMapResponse area = (HouseMapResponse) m.getExtraInfo().getSerializable("obj");
+			out.add(area.title + ":" + area.count);
+		}
+		return out;
+	}
+}

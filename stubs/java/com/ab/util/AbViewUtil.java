@@ -1,0 +1,33 @@
+// Stand-in for the AndBase library's size helpers: dp, sp and dimension resources to pixels.
+package com.ab.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.TypedValue;
+
+public class AbViewUtil {
+
+	public static float dip2px(Context context, float dp) {
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
+				context.getResources().getDisplayMetrics());
+	}
+
+	/** dp in pixels; a dimen resource id stands for that dimension's size */
+	public static int dp2px(Context context, int dp) {
+		Resources res = context.getResources();
+		if ((dp >>> 24) != 0 && "dimen".equals(res.getResourceTypeName(dp))) {
+			return res.getDimensionPixelSize(dp);
+		}
+		return (int) dip2px(context, dp);
+	}
+
+	public static float sp2px(Context context, float sp) {
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
+				context.getResources().getDisplayMetrics());
+	}
+
+	/** the dimen resource in pixels */
+	public static int dimen(Context context, int resId) {
+		return context.getResources().getDimensionPixelSize(resId);
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for the WeChat SDK's app handle. WeChat is not on this device, so nothing can be paid.
+package com.tencent.mm.sdk.openapi;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    boolean isWXAppInstalled();
+}
