@@ -52,7 +52,7 @@ class AccountApi {
             a.addProperty("phone", mobile);
             a.addProperty("username", mobile);
             a.addProperty("nickname", mobile);
-            a.addProperty("password", password(req, "password"));
+            a.addProperty("password", password(req, null));
             a.addProperty("points", 0);
             store.insert("accounts", a);
             return null;
@@ -129,13 +129,13 @@ class AccountApi {
         }
     }
 
-    /** the new password, 6 to 12 characters, equal to the parameter confirm */
+    /** the new password, 6 to 12 characters, equal to the parameter confirm where one is named */
     private static String password(Req req, String confirm) throws StubServer.Fail {
         String p = req.need("password", "请输入密码");
         if (p.length() < 6 || p.length() > 12) {
             throw new StubServer.Fail("密码长度为6-12位");
         }
-        if (!p.equals(req.str(confirm))) {
+        if (confirm != null && !p.equals(req.str(confirm))) {
             throw new StubServer.Fail("两次输入的密码不一致");
         }
         return p;

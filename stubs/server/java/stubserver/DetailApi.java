@@ -130,7 +130,9 @@ class DetailApi {
             r.add("houseType", h.get("houseType"));
             r.addProperty("rno", h.get("id").getAsString());
             r.add("buildingId", h.get("buildingId"));
-            r.addProperty("status", status);
+            if (status != null) {
+                r.addProperty("status", status);
+            }
             st.insert(table, r);
         }
         return r;
@@ -160,7 +162,7 @@ class DetailApi {
             throw new StubServer.Fail(missing);
         }
         st.delete(table, r.get("id").getAsInt());
-        return new JsonObject();
+        return r;
     }
 
     /** a viewing booked, or (s given) moved to the new date and time and waiting again */

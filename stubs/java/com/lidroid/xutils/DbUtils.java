@@ -46,10 +46,6 @@ public class DbUtils {
 		mDb = db;
 	}
 
-	public static DbUtils create(Context context) {
-		return create(context, "xUtils.db");
-	}
-
 	public static synchronized DbUtils create(Context context, String dbName) {
 		String path = context.getDatabasePath(dbName).getPath();
 		DbUtils db = OPEN.get(path);

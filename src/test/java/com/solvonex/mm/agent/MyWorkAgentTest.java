@@ -43,11 +43,11 @@ public class MyWorkAgentTest {
 	public void setUp() {
 		Stand.fresh();
 		Stand.login(1);
-		AppConfig.houseType = AppConfig.HOUSE_NEW;
 	}
 
 	@Test
 	public void recommendedClientIsAmongTheNewHouseCustomers() {
+		AppConfig.houseType = AppConfig.HOUSE_NEW;
 		HouseDetailActivity house = detail(8);
 		click(house, R.id.tv_order);
 		HouseOrderActivity order = next(house, HouseOrderActivity.class);
@@ -64,7 +64,6 @@ public class MyWorkAgentTest {
 
 	@Test
 	public void checkedInBuildingIsListedAndCancelled() {
-		AppConfig.houseType = AppConfig.HOUSE_OLD;
 		click(detail(2), R.id.btn_follow);
 		PersonDefendActivity defend = fromTab(main(AgentMainActivity.class), R.id.radio_btn_group, R.id.ll_defend, PersonDefendActivity.class);
 		ListView list = list(defend, R.id.lv_defend);

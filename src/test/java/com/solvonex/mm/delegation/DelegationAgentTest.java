@@ -70,7 +70,7 @@ public class DelegationAgentTest {
 		dir.mkdirs();
 		Files.write(new File(dir, "front.jpg").toPath(), new byte[] { 1, 2, 3 });
 		AgentPublishHouse1Activity step1 = fromTab(main, R.id.radio_btn_house, R.id.btn_sale, AgentPublishHouse1Activity.class);
-		saleStep1(step1, "玄武湖畔", "玄武区玄武湖路1号");
+		saleStep1(step1, "江东雅苑", "建邺区江东中路8号");
 		UserSaleDelegationActivity step2 = next(step1, UserSaleDelegationActivity.class);
 		click(withText(step2.getTitleBar(), "上图"));
 		ImagePostActivity post = next(step2, ImagePostActivity.class);
@@ -94,12 +94,12 @@ public class DelegationAgentTest {
 		ListView houses = ((RefreshableListView<?>) main(AgentMainActivity.class).findViewById(R.id.listView)).getRefreshableView();
 		HouseResponse house = null;
 		for (int i = 0; i < houses.getCount(); i++) {
-			if (houses.getItemAtPosition(i) instanceof HouseResponse && "玄武湖畔".equals(((HouseResponse) houses.getItemAtPosition(i)).title)) {
+			if (houses.getItemAtPosition(i) instanceof HouseResponse && "江东雅苑".equals(((HouseResponse) houses.getItemAtPosition(i)).title)) {
 				house = (HouseResponse) houses.getItemAtPosition(i);
 			}
 		}
 		assertEquals(pic.get("path").getAsString(), house.thumb_path);
-		assertEquals("玄武区玄武湖路1号", house.address);
+		assertEquals("建邺区江东中路8号", house.address);
 	}
 
 	@Test

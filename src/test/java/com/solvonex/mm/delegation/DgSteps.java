@@ -63,9 +63,10 @@ public final class DgSteps {
 		((TextView) a.findViewById(id)).setText(text);
 	}
 
-	/** checks the first tag of a tag row */
+	/** checks the last tag of a tag row (the last district, 建邺区, has no second-hand houses seeded) */
 	public static void pick(Activity a, int flowId) {
-		((ViewGroup) a.findViewById(flowId)).getChildAt(0).performClick();
+		ViewGroup tags = (ViewGroup) a.findViewById(flowId);
+		tags.getChildAt(tags.getChildCount() - 1).performClick();
 	}
 
 	/** the view under root showing exactly this text */

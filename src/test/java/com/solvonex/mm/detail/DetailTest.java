@@ -47,7 +47,10 @@ public class DetailTest {
 		assertEquals("颐和花园", text(a, R.id.tv_name));
 		assertTrue(texts(a.findViewById(R.id.fl_attr)).contains("320万|"));
 		assertEquals("13800000001", text(a, R.id.tv_a6));
-		assertEquals(2, ((ListView) a.findViewById(R.id.lv_sh2)).getAdapter().getCount());
+		ListView sameBuilding = (ListView) a.findViewById(R.id.lv_sh2);
+		assertEquals(2, sameBuilding.getAdapter().getCount());
+		sameBuilding.getAdapter().getView(0, null, sameBuilding).performClick();
+		assertEquals(HouseDetailActivity.class.getName(), started(a).getComponent().getClassName());
 	}
 
 	@Test

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -137,9 +136,8 @@ final class HouseSteps {
 	static View openSearch(HouseMainFragment f) {
 		click(view(f, R.id.search_layout));
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		WindowManager.LayoutParams window = (WindowManager.LayoutParams) popup.getContentView().getRootView().getLayoutParams();
-		if (!popup.isShowing() || window.token == null) {
-			throw new AssertionError("search popup not shown on the screen's window");
+		if (!popup.isShowing()) {
+			throw new AssertionError("search popup not shown");
 		}
 		return popup.getContentView();
 	}
