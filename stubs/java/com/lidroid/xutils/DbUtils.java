@@ -104,15 +104,6 @@ public class DbUtils {
 		}
 	}
 
-	public synchronized void delete(Object entity) throws DbException {
-		try {
-			Entity e = entity(entity.getClass());
-			mDb.delete(e.table, e.idColumn + " = ?", e.idArg(entity));
-		} catch (Exception ex) {
-			throw new DbException(ex);
-		}
-	}
-
 	/** the mapping of an entity class, its table created on first use */
 	private Entity entity(Class<?> type) {
 		Entity e = mEntities.get(type);

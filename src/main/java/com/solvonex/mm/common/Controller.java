@@ -132,10 +132,16 @@ public abstract class Controller<L> {
 
 		public void onError(NetworkError error) {
 			log("network error " + getUrl().getUrl() + ": " + error.getMessage());
+			onFail(error);
 		}
 
 		public void onLogicError(LogicError error) {
 			log("logic error " + getUrl().getUrl() + ": " + error.getDesc());
+			onFail(new NetworkError(error.getStatus(), error.getDesc(), error));
+		}
+
+		/** both kinds of failure, unless onError or onLogicError is overridden; its message is the user text */
+		public void onFail(NetworkError error) {
 		}
 
 		abstract Out parse(JsonElement data);

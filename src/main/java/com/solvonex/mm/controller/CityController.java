@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.solvonex.mm.common.Controller;
 import com.solvonex.mm.common.URLConst;
-import com.solvonex.mm.common.gson.LogicError;
 import com.solvonex.mm.common.gson.NetworkError;
 import com.solvonex.mm.model.BaseRequest;
 import com.solvonex.mm.model.house.HouseSearchOptionResponse.FilterOption;
@@ -43,13 +42,8 @@ public class CityController extends Controller<CityController.CityListener> {
 		}
 
 		@Override
-		public void onError(NetworkError error) {
+		public void onFail(NetworkError error) {
 			mListener.onLoadCityFail(error.getMessage());
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
-			mListener.onLoadCityFail(error.getDesc());
 		}
 	}
 }

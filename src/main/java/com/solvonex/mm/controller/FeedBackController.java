@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.solvonex.mm.common.Controller;
 import com.solvonex.mm.common.URLConst;
-import com.solvonex.mm.common.gson.LogicError;
 import com.solvonex.mm.common.gson.NetworkError;
 import com.solvonex.mm.model.BaseResponse;
 import com.solvonex.mm.model.person.FeedBackRequest;
@@ -40,14 +39,8 @@ public class FeedBackController extends Controller<FeedBackController.FeedBackLi
 		}
 
 		@Override
-		public void onError(NetworkError error) {
+		public void onFail(NetworkError error) {
 			mListener.onFeedBackFail(error.getMessage());
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
-			super.onLogicError(error);
-			mListener.onFeedBackFail(error.getDesc());
 		}
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.solvonex.mm.AppConfig;
 import com.solvonex.mm.common.Controller;
 import com.solvonex.mm.common.URLConst;
-import com.solvonex.mm.common.gson.LogicError;
 import com.solvonex.mm.common.gson.NetworkError;
 import com.solvonex.mm.model.house.HouseDetailRequest;
 import com.solvonex.mm.model.house.HouseDetailResponse;
@@ -46,14 +45,7 @@ public class HouseDetailController extends Controller<HouseDetailController.Hous
 		}
 
 		@Override
-		public void onError(NetworkError error) {
-			super.onError(error);
-			mListener.onLoadDetail(null);
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
-			super.onLogicError(error);
+		public void onFail(NetworkError error) {
 			mListener.onLoadDetail(null);
 		}
 	}

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.solvonex.mm.common.Controller;
 import com.solvonex.mm.common.URLConst;
-import com.solvonex.mm.common.gson.LogicError;
 import com.solvonex.mm.common.gson.NetworkError;
 import com.solvonex.mm.model.house.HouseListResponse;
 import com.solvonex.mm.model.house.HouseRequest;
@@ -47,13 +46,8 @@ public class HouseListController extends Controller<HouseListController.HouseLis
 		}
 
 		@Override
-		public void onError(NetworkError error) {
+		public void onFail(NetworkError error) {
 			mListener.onLoadHouseListFailure(error);
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
-			mListener.onLoadHouseListFailure(new NetworkError(error.getStatus(), error.getDesc(), null));
 		}
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.solvonex.mm.common.Controller;
 import com.solvonex.mm.common.URLConst;
-import com.solvonex.mm.common.gson.LogicError;
 import com.solvonex.mm.common.gson.NetworkError;
 import com.solvonex.mm.model.house.HouseMapResponse;
 import com.solvonex.mm.model.house.HouseSearchRequest;
@@ -50,13 +49,8 @@ public class HouseMapController extends Controller<HouseMapController.HouseMapLi
 		}
 
 		@Override
-		public void onError(NetworkError error) {
+		public void onFail(NetworkError error) {
 			mListener.onLoadListFailure(error);
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
-			mListener.onLoadListFailure(new NetworkError(error.getStatus(), error.getDesc(), null));
 		}
 	}
 }

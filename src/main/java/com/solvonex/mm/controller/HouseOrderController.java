@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.solvonex.mm.common.Controller;
 import com.solvonex.mm.common.URLConst;
-import com.solvonex.mm.common.gson.LogicError;
 import com.solvonex.mm.common.gson.NetworkError;
 import com.solvonex.mm.model.BaseResponse;
 import com.solvonex.mm.model.house.HouseOrderRequest;
@@ -48,14 +47,8 @@ public class HouseOrderController extends Controller<HouseOrderController.OrderL
 		}
 
 		@Override
-		public void onError(NetworkError error) {
+		public void onFail(NetworkError error) {
 			mListener.onOrderFail(error.getMessage());
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
-			super.onLogicError(error);
-			mListener.onOrderFail(error.getDesc());
 		}
 	}
 }

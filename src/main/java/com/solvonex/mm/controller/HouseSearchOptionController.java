@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.solvonex.mm.common.Controller;
 import com.solvonex.mm.common.URLConst;
-import com.solvonex.mm.common.gson.LogicError;
 import com.solvonex.mm.common.gson.NetworkError;
 import com.solvonex.mm.model.BaseRequest;
 import com.solvonex.mm.model.house.HouseSearchOptionResponse;
@@ -41,13 +40,8 @@ public class HouseSearchOptionController extends Controller<HouseSearchOptionCon
 		}
 
 		@Override
-		public void onError(NetworkError error) {
+		public void onFail(NetworkError error) {
 			mListener.onOptionFail(error);
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
-			mListener.onOptionFail(new NetworkError(error.getStatus(), error.getDesc(), null));
 		}
 	}
 }

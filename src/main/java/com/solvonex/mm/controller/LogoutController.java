@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.solvonex.mm.common.Controller;
 import com.solvonex.mm.common.URLConst;
-import com.solvonex.mm.common.gson.LogicError;
 import com.solvonex.mm.common.gson.NetworkError;
 import com.solvonex.mm.model.BaseResponse;
 import com.solvonex.mm.model.user.LogoutRequest;
@@ -40,14 +39,8 @@ public class LogoutController extends Controller<LogoutController.LogoutListener
 		}
 
 		@Override
-		public void onError(NetworkError error) {
+		public void onFail(NetworkError error) {
 			mListener.onLogoutFaile(error);
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
-			super.onLogicError(error);
-			mListener.onLogoutFaile(new NetworkError(error.getStatus(), error.getDesc(), error));
 		}
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.solvonex.mm.common.Controller;
 import com.solvonex.mm.common.URLConst;
-import com.solvonex.mm.common.gson.LogicError;
 import com.solvonex.mm.common.gson.NetworkError;
 import com.solvonex.mm.model.BasePostRequest;
 import com.solvonex.mm.model.person.MyFormResponse;
@@ -41,14 +40,8 @@ public class MyFormController extends Controller<MyFormController.FormListener> 
 		}
 
 		@Override
-		public void onError(NetworkError error) {
+		public void onFail(NetworkError error) {
 			mListener.onError(error);
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
-			super.onLogicError(error);
-			mListener.onError(new NetworkError(error.getStatus(), error.getDesc(), error));
 		}
 	}
 }

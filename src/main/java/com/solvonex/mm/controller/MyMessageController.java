@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.solvonex.mm.common.Controller;
 import com.solvonex.mm.common.URLConst;
-import com.solvonex.mm.common.gson.LogicError;
 import com.solvonex.mm.common.gson.NetworkError;
 import com.solvonex.mm.model.MyMessageRequest;
 import com.solvonex.mm.model.person.MyMessageResponse;
@@ -41,14 +40,8 @@ public class MyMessageController extends Controller<MyMessageController.MessageL
 		}
 
 		@Override
-		public void onError(NetworkError error) {
+		public void onFail(NetworkError error) {
 			mListener.onListError(error);
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
-			super.onLogicError(error);
-			mListener.onListError(new NetworkError(error.getStatus(), error.getDesc(), error));
 		}
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.solvonex.mm.common.Controller;
 import com.solvonex.mm.common.URLConst;
-import com.solvonex.mm.common.gson.LogicError;
 import com.solvonex.mm.common.gson.NetworkError;
 import com.solvonex.mm.model.AppointUpdateRequest;
 import com.solvonex.mm.model.UpdateAppointResponse;
@@ -51,14 +50,8 @@ public class MyOrderController extends Controller<MyOrderController.OrderListene
 		}
 
 		@Override
-		public void onError(NetworkError error) {
+		public void onFail(NetworkError error) {
 			mListener.onLoadFailure(error);
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
-			super.onLogicError(error);
-			mListener.onLoadFailure(new NetworkError(error.getStatus(), error.getDesc(), error));
 		}
 	}
 
@@ -75,14 +68,8 @@ public class MyOrderController extends Controller<MyOrderController.OrderListene
 		}
 
 		@Override
-		public void onError(NetworkError error) {
+		public void onFail(NetworkError error) {
 			mListener.onUpdateFailure(error);
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
-			super.onLogicError(error);
-			mListener.onUpdateFailure(new NetworkError(error.getStatus(), error.getDesc(), error));
 		}
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.solvonex.mm.common.Controller;
 import com.solvonex.mm.common.URLConst;
-import com.solvonex.mm.common.gson.LogicError;
 import com.solvonex.mm.common.gson.NetworkError;
 import com.solvonex.mm.model.BasePostRequest;
 import com.solvonex.mm.model.agent.DefendUpdateRequest;
@@ -48,14 +47,8 @@ public class PersonDefendController extends Controller<PersonDefendController.My
 		}
 
 		@Override
-		public void onError(NetworkError error) {
+		public void onFail(NetworkError error) {
 			mListener.onLoadCollectFail(error);
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
-			super.onLogicError(error);
-			mListener.onLoadCollectFail(new NetworkError(error.getStatus(), error.getDesc(), error));
 		}
 	}
 
@@ -73,14 +66,8 @@ public class PersonDefendController extends Controller<PersonDefendController.My
 		}
 
 		@Override
-		public void onError(NetworkError error) {
+		public void onFail(NetworkError error) {
 			mListener.onCancelFailure(error);
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
-			super.onLogicError(error);
-			mListener.onCancelFailure(new NetworkError(error.getStatus(), error.getDesc(), error));
 		}
 	}
 }

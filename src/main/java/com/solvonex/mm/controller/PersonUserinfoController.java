@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.solvonex.mm.common.Controller;
 import com.solvonex.mm.common.URLConst;
-import com.solvonex.mm.common.gson.LogicError;
 import com.solvonex.mm.common.gson.NetworkError;
 import com.solvonex.mm.model.person.PersonRequest;
 import com.solvonex.mm.model.person.PersonResponse;
@@ -42,14 +41,8 @@ public class PersonUserinfoController extends Controller<PersonUserinfoControlle
 		}
 
 		@Override
-		public void onError(NetworkError error) {
+		public void onFail(NetworkError error) {
 			mListener.onUserInfoFail(error.getMessage());
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
-			super.onLogicError(error);
-			mListener.onUserInfoFail(error.getDesc());
 		}
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import com.solvonex.mm.AppConfig;
 import com.solvonex.mm.common.Controller;
 import com.solvonex.mm.common.URLConst;
-import com.solvonex.mm.common.gson.LogicError;
 import com.solvonex.mm.common.gson.NetworkError;
 import com.solvonex.mm.model.BasePostRequest;
 import com.solvonex.mm.model.person.ForumPostPicResponse;
@@ -49,14 +48,8 @@ public class PicUploadController extends Controller<PicUploadController.UploadLi
 		}
 
 		@Override
-		public void onError(NetworkError error) {
+		public void onFail(NetworkError error) {
 			mListener.onUploadFailure(mFile, error.getMessage());
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
-			super.onLogicError(error);
-			mListener.onUploadFailure(mFile, error.getDesc());
 		}
 	}
 }

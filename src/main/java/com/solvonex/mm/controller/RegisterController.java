@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.solvonex.mm.common.Controller;
 import com.solvonex.mm.common.URLConst;
-import com.solvonex.mm.common.gson.LogicError;
 import com.solvonex.mm.common.gson.NetworkError;
 import com.solvonex.mm.model.BaseResponse;
 import com.solvonex.mm.model.user.ForgetPasswordRequest;
@@ -54,14 +53,8 @@ public class RegisterController extends Controller<RegisterController.RegisterLi
 		}
 
 		@Override
-		public void onError(NetworkError error) {
+		public void onFail(NetworkError error) {
 			mListener.onUserInfoFail(error.getMessage());
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
-			super.onLogicError(error);
-			mListener.onUserInfoFail(error.getDesc());
 		}
 	}
 
@@ -84,14 +77,8 @@ public class RegisterController extends Controller<RegisterController.RegisterLi
 		}
 
 		@Override
-		public void onError(NetworkError error) {
+		public void onFail(NetworkError error) {
 			mListener.onRegisterFail(error.getMessage());
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
-			super.onLogicError(error);
-			mListener.onRegisterFail(error.getDesc());
 		}
 	}
 }

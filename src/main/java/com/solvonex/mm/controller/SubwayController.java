@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.solvonex.mm.common.Controller;
 import com.solvonex.mm.common.URLConst;
-import com.solvonex.mm.common.gson.LogicError;
 import com.solvonex.mm.common.gson.NetworkError;
 import com.solvonex.mm.model.BaseRequest;
 import com.solvonex.mm.model.SubwayResponse;
@@ -41,12 +40,7 @@ public class SubwayController extends Controller<SubwayController.SubwayListener
 		}
 
 		@Override
-		public void onError(NetworkError error) {
-			mListener.onLoadSubway(null);
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
+		public void onFail(NetworkError error) {
 			mListener.onLoadSubway(null);
 		}
 	}

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.solvonex.mm.common.Controller;
 import com.solvonex.mm.common.URLConst;
-import com.solvonex.mm.common.gson.LogicError;
 import com.solvonex.mm.common.gson.NetworkError;
 import com.solvonex.mm.model.person.UnPayRequest;
 import com.solvonex.mm.model.person.UnPayResponse;
@@ -41,14 +40,8 @@ public class UnPayController extends Controller<UnPayController.TnListener> {
 		}
 
 		@Override
-		public void onError(NetworkError error) {
+		public void onFail(NetworkError error) {
 			mListener.onTnFail(error.getMessage());
-		}
-
-		@Override
-		public void onLogicError(LogicError error) {
-			super.onLogicError(error);
-			mListener.onTnFail(error.getDesc());
 		}
 	}
 }

@@ -1,14 +1,15 @@
 package com.solvonex.mm.account;
 
-import static com.solvonex.mm.account.Steps.back;
-import static com.solvonex.mm.account.Steps.click;
+import static com.solvonex.mm.Stand.back;
+import static com.solvonex.mm.Stand.click;
+import static com.solvonex.mm.Stand.confirm;
+import static com.solvonex.mm.Stand.main;
+import static com.solvonex.mm.Stand.tapNext;
+import static com.solvonex.mm.Stand.text;
+import static com.solvonex.mm.Stand.type;
 import static com.solvonex.mm.account.Steps.login;
-import static com.solvonex.mm.account.Steps.main;
 import static com.solvonex.mm.account.Steps.myPageLogin;
 import static com.solvonex.mm.account.Steps.newAccount;
-import static com.solvonex.mm.account.Steps.next;
-import static com.solvonex.mm.account.Steps.text;
-import static com.solvonex.mm.account.Steps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,13 +17,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import com.google.gson.JsonElement;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.solvonex.mm.AppConfig;
@@ -39,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** the account jobs of both flavors, with the flavor's seeded account (agent 1, user 2) or a new one */
@@ -58,11 +56,10 @@ public class AccountTest {
 	}
 
 	@Test
-	public void logsInFromMyPageAndShowsTheProfile() throws Exception {
-		Activity main = main();
+	public void logsInFromMyPageAndShowsTheProfile() {
+		Activity main = main(R.id.radio_btn_group);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.ll_personlogin).getVisibility());
-		click(main, R.id.tv_login);
-		LoginActivity login = login(Steps.<LoginActivity>next(main), phone, "123456");
+		LoginActivity login = login(Stand.<LoginActivity>tapNext(main, R.id.tv_login), phone, "123456");
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertTrue(AppConfig.isLogin());
 		assertEquals(phone, RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE).getString("phone", null));
@@ -112,85 +109,64 @@ public class AccountTest {
 	}
 
 	@Test
-	public void forgottenPasswordIsResetWithTheSmsCode() throws Exception {
+	public void forgottenPasswordIsResetWithTheSmsCode() {
 		String mobile = newAccount("13700000005");
 		LoginActivity login = login("", "");
-		click(login, R.id.btn_forgetpwd);
-		Activity forget = next(login);
+		Activity forget = tapNext(login, R.id.btn_forgetpwd);
 		type(forget, R.id.edt_phone, mobile);
 		click(forget, R.id.btn_code);
 		type(forget, R.id.edt_code, Steps.smsCode(mobile));
 		type(forget, R.id.edt_pwd, "654321");
 		type(forget, R.id.edt_repwd, "654321");
-		click(forget, R.id.btn_submit);
-		assertTrue(forget.isFinishing());
-		login(mobile, "654321");
-		assertTrue(AppConfig.isLogin());
+		submitThenLogin(forget, mobile, "654321");
 	}
 
 	@Test
-	public void settingsShowThePhoneAndVersion() throws Exception {
+	public void settingsShowThePhoneAndVersion() {
 		Activity settings = settings(myPageLogin(phone));
 		assertEquals(phone, text(settings, R.id.tv_phone_num));
 		assertEquals("1.0.0", text(settings, R.id.tv_version_code));
 	}
 
 	@Test
-	public void changedPhoneIsTheNextLogin() throws Exception {
+	public void changedPhoneIsTheNextLogin() {
 		Activity settings = settings(myPageLogin(newAccount("13700000007")));
-		click(settings, R.id.edit_phone);
-		Activity change = next(settings);
+		Activity change = tapNext(settings, R.id.edit_phone);
 		type(change, R.id.edt_phone, "13700000077");
-		click(change, R.id.btn_submit);
-		assertTrue(change.isFinishing());
-		AppConfig.logout(null, true);
-		login("13700000077", "123456");
-		assertTrue(AppConfig.isLogin());
+		submitThenLogin(change, "13700000077", "123456");
 	}
 
 	@Test
-	public void changedPasswordIsTheNextLogin() throws Exception {
+	public void changedPasswordIsTheNextLogin() {
 		Activity settings = settings(myPageLogin(newAccount("13700000008")));
-		click(settings, R.id.edit_pwd);
-		Activity change = next(settings);
+		Activity change = tapNext(settings, R.id.edit_pwd);
 		type(change, R.id.edt_pwd, "abcdef");
 		type(change, R.id.edt_repwd, "abcdef");
-		click(change, R.id.btn_submit);
-		assertTrue(change.isFinishing());
-		AppConfig.logout(null, true);
-		login("13700000008", "abcdef");
-		assertTrue(AppConfig.isLogin());
+		submitThenLogin(change, "13700000008", "abcdef");
 	}
 
 	@Test
-	public void feedbackIsKeptByTheServer() throws Exception {
+	public void feedbackIsKeptByTheServer() {
 		Activity settings = settings(myPageLogin(phone));
-		click(settings, R.id.edit_suggent);
-		Activity feedback = next(settings);
+		Activity feedback = tapNext(settings, R.id.edit_suggent);
 		type(feedback, R.id.edt_content, "地图找房很好用 " + AppConfig.uid);
 		click(feedback, R.id.btn_submit);
 		assertTrue(feedback.isFinishing());
-		boolean kept = false;
-		for (JsonElement f : Stand.store.list("feedbacks")) {
-			kept |= f.getAsJsonObject().get("content").getAsString().equals("地图找房很好用 " + AppConfig.uid);
-		}
-		assertTrue(kept);
+		assertNotNull(Stand.held("feedbacks", "content", "地图找房很好用 " + AppConfig.uid));
 	}
 
 	@Test
-	public void helpCenterShowsTheFlavorsHelpText() throws Exception {
-		Activity settings = settings(main());
-		click(settings, R.id.edit_help_center);
-		assertTrue(text(next(settings), R.id.tv_tip).startsWith(AppConfig.isAgent() ? "经纪人帮助" : "用户帮助"));
+	public void helpCenterShowsTheFlavorsHelpText() {
+		Activity settings = settings(main(R.id.radio_btn_group));
+		assertTrue(text(tapNext(settings, R.id.edit_help_center), R.id.tv_tip).startsWith(AppConfig.isAgent() ? "经纪人帮助" : "用户帮助"));
 	}
 
 	@Test
-	public void logoutClearsTheLoginAndTheMyPageShowsTheLoggedOutPanel() throws Exception {
+	public void logoutClearsTheLoginAndTheMyPageShowsTheLoggedOutPanel() {
 		Activity main = myPageLogin(phone);
 		Activity settings = settings(main);
 		click(settings, R.id.edit_logout);
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Stand.settle();
+		confirm();
 		assertFalse(AppConfig.isLogin());
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		assertTrue(prefs.getAll().isEmpty());
@@ -199,8 +175,16 @@ public class AccountTest {
 		assertEquals(View.GONE, main.findViewById(R.id.ll_personloginok).getVisibility());
 	}
 
-	private static Activity settings(Activity main) throws Exception {
-		click(main, R.id.ll_setting);
-		return next(main);
+	private static Activity settings(Activity main) {
+		return tapNext(main, R.id.ll_setting);
+	}
+
+	/** submits the screen, which closes, then logs in afresh with this phone and password */
+	private static void submitThenLogin(Activity screen, String phone, String password) {
+		click(screen, R.id.btn_submit);
+		assertTrue(screen.isFinishing());
+		AppConfig.logout(null, true);
+		login(phone, password);
+		assertTrue(AppConfig.isLogin());
 	}
 }

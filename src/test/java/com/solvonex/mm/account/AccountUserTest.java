@@ -1,14 +1,14 @@
 package com.solvonex.mm.account;
 
-import static com.solvonex.mm.account.Steps.click;
-import static com.solvonex.mm.account.Steps.main;
-import static com.solvonex.mm.account.Steps.next;
-import static com.solvonex.mm.account.Steps.type;
+import static com.solvonex.mm.Stand.click;
+import static com.solvonex.mm.Stand.main;
+import static com.solvonex.mm.Stand.started;
+import static com.solvonex.mm.Stand.tapNext;
+import static com.solvonex.mm.Stand.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -33,17 +33,15 @@ public class AccountUserTest {
 	}
 
 	/** the register screen from the 我的 page, with the phone typed and a code asked for */
-	private static Activity register(String phone) throws Exception {
-		Activity main = main();
-		click(main, R.id.tv_register);
-		Activity register = next(main);
+	private static Activity register(String phone) {
+		Activity register = tapNext(main(R.id.radio_btn_group), R.id.tv_register);
 		type(register, R.id.mEtRegisterPhone, phone);
 		click(register, R.id.mBtnGetcode);
 		return register;
 	}
 
 	@Test
-	public void registersWithTheSmsCodeAndIsLoggedIn() throws Exception {
+	public void registersWithTheSmsCodeAndIsLoggedIn() {
 		Activity register = register("13600000006");
 		assertFalse(register.findViewById(R.id.mBtnGetcode).isEnabled());
 		type(register, R.id.mEtRegisterCode, Steps.smsCode("13600000006"));
@@ -51,11 +49,11 @@ public class AccountUserTest {
 		click(register, R.id.mBtnNext);
 		assertTrue(AppConfig.isLogin());
 		assertNotNull(Stand.store.find("accounts", "phone", "13600000006"));
-		assertEquals(HomeActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(HomeActivity.class.getName(), started(register).getComponent().getClassName());
 	}
 
 	@Test
-	public void registerRefusesAShortPassword() throws Exception {
+	public void registerRefusesAShortPassword() {
 		Activity register = register("13600000016");
 		type(register, R.id.mEtRegisterCode, Steps.smsCode("13600000016"));
 		type(register, R.id.edt_pwd, "abc");

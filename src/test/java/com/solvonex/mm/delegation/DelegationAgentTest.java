@@ -1,23 +1,24 @@
 package com.solvonex.mm.delegation;
 
-import static com.solvonex.mm.delegation.DgSteps.back;
-import static com.solvonex.mm.delegation.DgSteps.click;
-import static com.solvonex.mm.delegation.DgSteps.confirm;
+import static com.solvonex.mm.Stand.back;
+import static com.solvonex.mm.Stand.click;
+import static com.solvonex.mm.Stand.confirm;
+import static com.solvonex.mm.Stand.held;
+import static com.solvonex.mm.Stand.list;
+import static com.solvonex.mm.Stand.main;
+import static com.solvonex.mm.Stand.next;
+import static com.solvonex.mm.Stand.text;
+import static com.solvonex.mm.Stand.withText;
 import static com.solvonex.mm.delegation.DgSteps.entrust;
 import static com.solvonex.mm.delegation.DgSteps.fromTab;
-import static com.solvonex.mm.delegation.DgSteps.held;
-import static com.solvonex.mm.delegation.DgSteps.main;
-import static com.solvonex.mm.delegation.DgSteps.next;
 import static com.solvonex.mm.delegation.DgSteps.saleStep1;
 import static com.solvonex.mm.delegation.DgSteps.saleStep2;
-import static com.solvonex.mm.delegation.DgSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,12 +26,10 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.solvonex.mm.R;
 import com.solvonex.mm.Stand;
-import com.solvonex.mm.agent.AgentMainActivity;
 import com.solvonex.mm.agent.delegation.AgentPublishHouse1Activity;
 import com.solvonex.mm.model.house.HouseResponse;
 import com.solvonex.mm.model.person.MyDelegationResponse;
@@ -41,7 +40,6 @@ import com.solvonex.mm.ui.album.ImageItem;
 import com.solvonex.mm.ui.delegation.UserSaleDelegationActivity;
 import com.solvonex.mm.ui.person.PersonDelegateActivity;
 import com.solvonex.mm.ui.person.PersonDgSaleDetailctivity;
-import com.solvonex.mm.ui.view.RefreshableListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +59,7 @@ public class DelegationAgentTest {
 	public void setUp() {
 		Stand.fresh();
 		Stand.login(1);
-		main = main(AgentMainActivity.class);
+		main = main();
 	}
 
 	@Test
@@ -83,15 +81,15 @@ public class DelegationAgentTest {
 			}
 		}
 		click(withText(select.getTitleBar(), "完成"));
-		back(post, 2, select);
+		back(post, select);
 		click(withText(post.getTitleBar(), "上传"));
 		JsonObject pic = held("pictures", "name", "front.jpg");
 		assertEquals(pic.get("id").getAsString(), shadowOf(post).getResultIntent().getStringExtra("imgIds"));
-		back(step2, 0x11, post);
+		back(step2, post);
 		saleStep2(step2);
 		assertTrue(step2.isFinishing());
 
-		ListView houses = ((RefreshableListView<?>) main(AgentMainActivity.class).findViewById(R.id.listView)).getRefreshableView();
+		ListView houses = list(main().findViewById(R.id.listView));
 		HouseResponse house = null;
 		for (int i = 0; i < houses.getCount(); i++) {
 			if (houses.getItemAtPosition(i) instanceof HouseResponse && "江东雅苑".equals(((HouseResponse) houses.getItemAtPosition(i)).title)) {
@@ -129,15 +127,10 @@ public class DelegationAgentTest {
 		assertEquals("孙女士", text(detail, R.id.tv_user_name));
 		click(withText(detail.getTitleBar(), "删除"));
 		assertNull(held("entrusts", "id", d.get("id").getAsInt()));
-		back(screen, 1, detail);
-		Stand.settle();
+		back(screen, detail);
 		ListView list = DelegationUserTest.list(screen);
 		for (int i = 0; i < list.getCount(); i++) {
 			assertNotEquals(d.get("id").getAsInt(), ((MyDelegationResponse) list.getItemAtPosition(i)).id);
 		}
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

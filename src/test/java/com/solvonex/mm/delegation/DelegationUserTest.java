@@ -1,18 +1,18 @@
 package com.solvonex.mm.delegation;
 
-import static com.solvonex.mm.delegation.DgSteps.back;
-import static com.solvonex.mm.delegation.DgSteps.click;
-import static com.solvonex.mm.delegation.DgSteps.confirm;
+import static com.solvonex.mm.Stand.back;
+import static com.solvonex.mm.Stand.click;
+import static com.solvonex.mm.Stand.confirm;
+import static com.solvonex.mm.Stand.held;
+import static com.solvonex.mm.Stand.main;
+import static com.solvonex.mm.Stand.next;
+import static com.solvonex.mm.Stand.type;
+import static com.solvonex.mm.Stand.withText;
 import static com.solvonex.mm.delegation.DgSteps.entrust;
 import static com.solvonex.mm.delegation.DgSteps.fromTab;
-import static com.solvonex.mm.delegation.DgSteps.held;
-import static com.solvonex.mm.delegation.DgSteps.main;
-import static com.solvonex.mm.delegation.DgSteps.next;
 import static com.solvonex.mm.delegation.DgSteps.pick;
 import static com.solvonex.mm.delegation.DgSteps.saleStep1;
 import static com.solvonex.mm.delegation.DgSteps.saleStep2;
-import static com.solvonex.mm.delegation.DgSteps.type;
-import static com.solvonex.mm.delegation.DgSteps.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,7 +49,7 @@ public class DelegationUserTest {
 	public void setUp() {
 		Stand.fresh();
 		Stand.login(2);
-		main = main(HomeActivity.class);
+		main = main();
 	}
 
 	@Test
@@ -74,7 +74,7 @@ public class DelegationUserTest {
 				"propertyRightAddress", "鼓楼区清凉门大街8号", "name", "赵先生"));
 		confirm();
 		next(step2, PersonDelegateActivity.class);
-		back(step1, 1, step2);
+		back(step1, step2);
 		assertTrue(step1.isFinishing());
 	}
 

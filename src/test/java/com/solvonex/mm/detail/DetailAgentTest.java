@@ -1,28 +1,24 @@
 package com.solvonex.mm.detail;
 
-import static com.solvonex.mm.detail.DetailSteps.click;
-import static com.solvonex.mm.detail.DetailSteps.held;
+import static com.solvonex.mm.Stand.click;
+import static com.solvonex.mm.Stand.held;
+import static com.solvonex.mm.Stand.text;
+import static com.solvonex.mm.detail.DetailSteps.dialed;
 import static com.solvonex.mm.detail.DetailSteps.open;
-import static com.solvonex.mm.detail.DetailSteps.order;
-import static com.solvonex.mm.detail.DetailSteps.started;
-import static com.solvonex.mm.detail.DetailSteps.text;
+import static com.solvonex.mm.detail.DetailSteps.recommend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
-
 import com.solvonex.mm.AppConfig;
 import com.solvonex.mm.R;
 import com.solvonex.mm.Stand;
 import com.solvonex.mm.ui.house.HouseDetailActivity;
-import com.solvonex.mm.ui.house.HouseOrderActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** the house detail's agent jobs: check in, recommend a client, contact the owner */
@@ -51,12 +47,7 @@ public class DetailAgentTest {
 
 	@Test
 	public void recommendAClient() {
-		AppConfig.houseType = AppConfig.HOUSE_NEW;
-		HouseDetailActivity a = open(6);
-		click(a, R.id.tv_order);
-		Intent intent = started(a);
-		HouseOrderActivity order = Robolectric.buildActivity(HouseOrderActivity.class, intent).setup().get();
-		order(order, "钱先生", "13611112222");
+		recommend(6, "钱先生", "13611112222");
 		assertNotNull(held("recommends", "uid", 1, "houseId", 6, "name", "钱先生", "status", 1));
 	}
 
@@ -64,9 +55,6 @@ public class DetailAgentTest {
 	public void contactOwnerOpensTheDialer() {
 		HouseDetailActivity a = open(1);
 		assertEquals("联系业主", text(a, R.id.tv_call));
-		click(a, R.id.tv_call);
-		Intent dial = started(a);
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:4008001001", dial.getDataString());
+		assertEquals("tel:4008001001", dialed(a, R.id.tv_call));
 	}
 }

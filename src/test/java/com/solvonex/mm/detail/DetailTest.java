@@ -1,11 +1,12 @@
 package com.solvonex.mm.detail;
 
-import static com.solvonex.mm.detail.DetailSteps.click;
-import static com.solvonex.mm.detail.DetailSteps.held;
+import static com.solvonex.mm.Stand.click;
+import static com.solvonex.mm.Stand.held;
+import static com.solvonex.mm.Stand.started;
+import static com.solvonex.mm.Stand.text;
+import static com.solvonex.mm.Stand.texts;
+import static com.solvonex.mm.detail.DetailSteps.dialed;
 import static com.solvonex.mm.detail.DetailSteps.open;
-import static com.solvonex.mm.detail.DetailSteps.started;
-import static com.solvonex.mm.detail.DetailSteps.text;
-import static com.solvonex.mm.detail.DetailSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -119,10 +120,6 @@ public class DetailTest {
 
 	@Test
 	public void agentPhoneOpensTheDialer() {
-		HouseDetailActivity a = open(1);
-		click(a, R.id.tv_tel);
-		Intent dial = started(a);
-		assertEquals(Intent.ACTION_DIAL, dial.getAction());
-		assertEquals("tel:13800000001", dial.getDataString());
+		assertEquals("tel:13800000001", dialed(open(1), R.id.tv_tel));
 	}
 }

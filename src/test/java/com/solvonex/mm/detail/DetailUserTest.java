@@ -1,21 +1,21 @@
 package com.solvonex.mm.detail;
 
-import static com.solvonex.mm.detail.DetailSteps.click;
-import static com.solvonex.mm.detail.DetailSteps.held;
-import static com.solvonex.mm.detail.DetailSteps.listed;
+import static com.solvonex.mm.Stand.click;
+import static com.solvonex.mm.Stand.held;
+import static com.solvonex.mm.Stand.items;
+import static com.solvonex.mm.Stand.list;
+import static com.solvonex.mm.Stand.next;
+import static com.solvonex.mm.Stand.rows;
+import static com.solvonex.mm.Stand.text;
+import static com.solvonex.mm.Stand.type;
 import static com.solvonex.mm.detail.DetailSteps.open;
 import static com.solvonex.mm.detail.DetailSteps.order;
-import static com.solvonex.mm.detail.DetailSteps.started;
-import static com.solvonex.mm.detail.DetailSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.solvonex.mm.R;
 import com.solvonex.mm.Stand;
@@ -45,9 +45,7 @@ public class DetailUserTest {
 
 	private HouseOrderActivity orderScreen(HouseDetailActivity detail, int button) {
 		click(detail, button);
-		Intent intent = started(detail);
-		assertEquals(HouseOrderActivity.class.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(HouseOrderActivity.class, intent).setup().get();
+		return next(detail, HouseOrderActivity.class);
 	}
 
 	@Test
@@ -56,11 +54,10 @@ public class DetailUserTest {
 		click(a, R.id.btn_follow);
 		assertEquals("已确认", text(a, R.id.btn_follow));
 		assertNotNull(held("orders", "uid", 2, "houseId", 4, "status", 1));
-		MyFormActivity forms = Robolectric.buildActivity(MyFormActivity.class, started(a)).setup().get();
-		Stand.settle();
+		MyFormActivity forms = next(a);
 		boolean shown = false;
-		for (int i = 0; i < listed(forms).getCount(); i++) {
-			shown |= ((MyFormResponse.FormItem) listed(forms).getItem(i)).houseId == 4;
+		for (MyFormResponse.FormItem f : Stand.<MyFormResponse.FormItem>items(list(forms.findViewById(R.id.listView)))) {
+			shown |= f.houseId == 4;
 		}
 		assertTrue(shown);
 	}
@@ -89,15 +86,14 @@ public class DetailUserTest {
 		MyOrderActivity mine = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		Stand.settle();
 		int viewings = Stand.store.list("schedules").size();
-		ListAdapter rows = listed(mine);
-		for (int i = 0; i < rows.getCount(); i++) {
-			View retry = rows.getView(i, null, null).findViewById(R.id.ll_retry);
+		for (View row : rows(list(mine.findViewById(R.id.listView)))) {
+			View retry = row.findViewById(R.id.ll_retry);
 			if (((MyOrderResponse.OrderItem) retry.getTag()).id == 1) {
 				retry.performClick();
 			}
 		}
-		HouseOrderActivity order = Robolectric.buildActivity(HouseOrderActivity.class, started(mine)).setup().get();
-		((TextView) order.findViewById(R.id.tv_time)).setText("15:30");
+		HouseOrderActivity order = next(mine);
+		type(order, R.id.tv_time, "15:30");
 		order(order, "李先生", "13900000002");
 		assertEquals("15:30", held("schedules", "id", 1).get("time").getAsString());
 		assertEquals(viewings, Stand.store.list("schedules").size());

@@ -1,12 +1,16 @@
 package com.solvonex.mm.house;
 
+import static com.solvonex.mm.Stand.click;
+import static com.solvonex.mm.Stand.find;
+import static com.solvonex.mm.Stand.items;
+import static com.solvonex.mm.Stand.list;
+import static com.solvonex.mm.Stand.withText;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -16,17 +20,12 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.solvonex.mm.AppConfig;
 import com.solvonex.mm.R;
 import com.solvonex.mm.Stand;
-import com.solvonex.mm.agent.AgentMainActivity;
 import com.solvonex.mm.model.house.HouseMapResponse;
 import com.solvonex.mm.model.house.HouseResponse;
-import com.solvonex.mm.ui.HomeActivity;
 import com.solvonex.mm.ui.house.HouseMainFragment;
-import com.solvonex.mm.ui.view.RefreshableListView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -37,9 +36,7 @@ final class HouseSteps {
 
 	/** starts the flavor's main screen and answers its house tab once loaded */
 	static HouseMainFragment start() {
-		Class<? extends HomeActivity> host = AppConfig.isAgent() ? AgentMainActivity.class : HomeActivity.class;
-		Activity a = Robolectric.buildActivity(host).setup().get();
-		Stand.settle();
+		Activity a = Stand.main();
 		for (Fragment f : a.getFragmentManager().getFragments()) {
 			if (f instanceof HouseMainFragment) {
 				return (HouseMainFragment) f;
@@ -52,66 +49,26 @@ final class HouseSteps {
 		return f.getView().findViewById(id);
 	}
 
-	static void click(View v) {
-		v.performClick();
-		Stand.settle();
-	}
-
-	/** the first view under v of this class */
-	static <T extends View> T find(View v, Class<T> cls) {
-		if (cls.isInstance(v)) {
-			return cls.cast(v);
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				T t = find(((ViewGroup) v).getChildAt(i), cls);
-				if (t != null) {
-					return t;
-				}
+	/** the position of the row of the list that shows this text */
+	private static int row(ListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (text.equals(find(list.getAdapter().getView(i, null, list), TextView.class).getText().toString())) {
+				return i;
 			}
 		}
-		return null;
+		throw new AssertionError("no row " + text);
 	}
 
 	/** taps the row of the list that shows this text */
 	static void pick(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (text.equals(find(row, TextView.class).getText().toString())) {
-				list.performItemClick(row, i, i);
-				Stand.settle();
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text);
+		int i = row(list, text);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		Stand.settle();
 	}
 
 	/** taps the row of the list that shows this text, as the row's own click */
 	static void tapRow(ListView list, String text) {
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (text.equals(find(row, TextView.class).getText().toString())) {
-				click(row);
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text);
-	}
-
-	/** the view under root showing this text */
-	static TextView withText(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			return (TextView) root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				TextView t = withText(((ViewGroup) root).getChildAt(i), text);
-				if (t != null) {
-					return t;
-				}
-			}
-		}
-		return null;
+		click(list.getAdapter().getView(row(list, text), null, list));
 	}
 
 	/** the title bar's map/list icon */
@@ -157,22 +114,8 @@ final class HouseSteps {
 	}
 
 	/** the houses the list page shows */
-	@SuppressWarnings("unchecked")
 	static List<HouseResponse> rows(HouseMainFragment f) {
-		AdapterView<?> list = ((RefreshableListView<HouseResponse>) view(f, R.id.listView)).getRefreshableView();
-		return items(list);
-	}
-
-	@SuppressWarnings("unchecked")
-	static <T> List<T> items(AdapterView<?> list) {
-		List<T> out = new ArrayList<T>();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object o = list.getAdapter().getItem(i);
-			if (o != null) {
-				out.add((T) o);
-			}
-		}
-		return out;
+		return items(list(view(f, R.id.listView)));
 	}
 
 	static BaiduMap map(HouseMainFragment f) {

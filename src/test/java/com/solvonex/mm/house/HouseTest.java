@@ -1,5 +1,12 @@
 package com.solvonex.mm.house;
 
+import static com.solvonex.mm.Stand.back;
+import static com.solvonex.mm.Stand.click;
+import static com.solvonex.mm.Stand.find;
+import static com.solvonex.mm.Stand.items;
+import static com.solvonex.mm.Stand.list;
+import static com.solvonex.mm.Stand.next;
+import static com.solvonex.mm.Stand.withText;
 import static com.solvonex.mm.house.HouseSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -203,7 +209,7 @@ public class HouseTest {
 		tapMarker(f, "颐和花园");
 		assertEquals(View.VISIBLE, view(f, R.id.vg_detail).getVisibility());
 		assertEquals("颐和花园", ((TextView) view(f, R.id.title_text)).getText().toString());
-		List<HouseResponse> houses = items(((RefreshableListView<?>) view(f, R.id.data_list)).getRefreshableView());
+		List<HouseResponse> houses = items(list(view(f, R.id.data_list)));
 		assertEquals(java.util.Arrays.asList("颐和花园", "颐和花园", "颐和花园"), names(houses));
 	}
 
@@ -252,35 +258,18 @@ public class HouseTest {
 		assertTrue(markers(f).contains("玄武区:2"));
 	}
 
-	/** the title bar's view with the locate-down arrow */
-	private static TextView arrowed(View v) {
-		if (v instanceof TextView && ((TextView) v).getCompoundDrawables()[2] != null) {
-			return (TextView) v;
-		}
-		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-			TextView t = arrowed(((android.view.ViewGroup) v).getChildAt(i));
-			if (t != null) {
-				return t;
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void changeCity() {
 		HouseMainFragment f = start();
-		TextView city = arrowed(view(f, R.id.layout_title_bar));
+		TextView city = (TextView) find(view(f, R.id.layout_title_bar), v -> v instanceof TextView && ((TextView) v).getCompoundDrawables()[2] != null);
 		assertEquals(AppConfig.getCurrentCity(), city.getText().toString());
 		click(city);
 		assertFalse(f.getActivity().isFinishing());
-		ShadowActivity.IntentForResult picker = shadowOf(f.getActivity()).getNextStartedActivityForResult();
-		assertEquals(LocationActivity.class.getName(), picker.intent.getComponent().getClassName());
-		LocationActivity loc = Robolectric.buildActivity(LocationActivity.class, picker.intent).setup().get();
-		Stand.settle();
+		LocationActivity loc = next(f.getActivity(), LocationActivity.class);
 		pick((ListView) loc.findViewById(R.id.lv_city), "上海");
 		assertTrue(loc.isFinishing());
 		try {
-			shadowOf(f.getActivity()).receiveResult(picker.intent, shadowOf(loc).getResultCode(), shadowOf(loc).getResultIntent());
+			back(f.getActivity(), loc);
 			assertEquals("上海", city.getText().toString());
 			AppConfig.setCurrentCity(AppConfig.DEFAULT_CITY_NAME);
 			AppConfig.init(RuntimeEnvironment.getApplication());

@@ -1,5 +1,12 @@
 package com.solvonex.mm.my;
 
+import static com.solvonex.mm.Stand.click;
+import static com.solvonex.mm.Stand.insert;
+import static com.solvonex.mm.Stand.main;
+import static com.solvonex.mm.Stand.next;
+import static com.solvonex.mm.Stand.rows;
+import static com.solvonex.mm.Stand.text;
+import static com.solvonex.mm.Stand.texts;
 import static com.solvonex.mm.my.MySteps.*;
 import static org.junit.Assert.*;
 
@@ -30,22 +37,22 @@ public class MyTest {
 
 	/** the messages tab lists the account's messages, newest first; a row opens it; 我的 → 消息 lists them too */
 	@Test
-	public void messages() throws Exception {
+	public void messages() {
 		insert("messages", "uid", me, "title", "新消息" + me, "content", "您的约看已确认");
 		Activity main = main(R.id.radio_btn_forum);
 		View tab = main.getFragmentManager().findFragmentByTag("fragment.forum").getView();
-		assertTrue(texts(rows(tab).get(0)).startsWith("新消息" + me + "|"));
+		assertTrue(texts(rows(listed(tab)).get(0)).startsWith("新消息" + me + "|"));
 
 		tap(tab, 0);
 		Activity detail = next(main);
-		assertEquals("您的约看已确认", text(detail.getWindow().getDecorView(), R.id.tv_content));
+		assertEquals("您的约看已确认", text(detail, R.id.tv_content));
 
-		assertTrue(texts(rows(open(R.id.ll_msg).getWindow().getDecorView()).get(0)).startsWith("新消息" + me + "|"));
+		assertTrue(texts(rows(listed(open(R.id.ll_msg).getWindow().getDecorView())).get(0)).startsWith("新消息" + me + "|"));
 	}
 
 	/** 我的 → 收藏 lists a collected house; its 取消收藏 removes the collection and the row goes */
 	@Test
-	public void cancelCollection() throws Exception {
+	public void cancelCollection() {
 		JsonObject c = insert("collections", "uid", me, "houseId", 3, "houseType", 0);
 		int id = c.get("id").getAsInt();
 		View list = open(R.id.ll_collect).getWindow().getDecorView();

@@ -1,5 +1,14 @@
 package com.solvonex.mm.my;
 
+import static com.solvonex.mm.Stand.click;
+import static com.solvonex.mm.Stand.insert;
+import static com.solvonex.mm.Stand.next;
+import static com.solvonex.mm.Stand.rows;
+import static com.solvonex.mm.Stand.shown;
+import static com.solvonex.mm.Stand.started;
+import static com.solvonex.mm.Stand.text;
+import static com.solvonex.mm.Stand.texts;
+import static com.solvonex.mm.Stand.type;
 import static com.solvonex.mm.my.MySteps.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,11 +20,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.solvonex.mm.AppConfig;
 import com.solvonex.mm.R;
 import com.solvonex.mm.Stand;
 import com.solvonex.mm.agent.my.MyEvaluateActivity;
-import com.solvonex.mm.ui.person.MyFormActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +49,7 @@ public class MyUserTest {
 
 	/** 我的 → 我的约看: confirming the intent after the viewing moves it on and the row goes */
 	@Test
-	public void confirmIntent() throws Exception {
+	public void confirmIntent() {
 		int id = viewing(3);
 		View list = open(R.id.ll_my_order).getWindow().getDecorView();
 		View row = row(list, id);
@@ -55,25 +62,25 @@ public class MyUserTest {
 
 	/** a viewing's 点评: a blank comment is refused; a comment reaches the agency's evaluations */
 	@Test
-	public void comment() throws Exception {
+	public void comment() {
 		int id = viewing(3);
 		Activity orders = open(R.id.ll_my_order);
 		click(row(orders.getWindow().getDecorView(), id).findViewById(R.id.st_btn0));
 		Activity comment = next(orders);
-		click(comment.findViewById(R.id.btn_commit));
+		click(comment, R.id.btn_commit);
 		assertEquals("请输入评价内容", ShadowToast.getTextOfLatestToast());
 
-		((TextView) comment.findViewById(R.id.et_comment)).setText("经纪人很耐心");
-		click(comment.findViewById(R.id.btn_commit));
+		type(comment, R.id.et_comment, "经纪人很耐心");
+		click(comment, R.id.btn_commit);
 		assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
-		AppConfig.agencyNo = 1001;
+		Stand.login(1);
 		Activity evaluations = Robolectric.buildActivity(MyEvaluateActivity.class).setup().get();
 		Stand.settle();
-		assertTrue(texts(rows(evaluations.getWindow().getDecorView()).get(0)).contains("经纪人很耐心"));
+		assertTrue(texts(rows(listed(evaluations.getWindow().getDecorView())).get(0)).contains("经纪人很耐心"));
 	}
 
 	/** 我的 → 我的订单: a row's pay button asks the amount in a dialog; answers the orders screen */
-	private static Activity payButton(int orderId) throws Exception {
+	private static Activity payButton(int orderId) {
 		Activity form = open(R.id.ll_form);
 		View row = row(form.getWindow().getDecorView(), orderId);
 		assertEquals("支付诚意金", text(row, R.id.st_btn));
@@ -83,19 +90,19 @@ public class MyUserTest {
 
 	/** paying by WeChat or UnionPay does not go through here: the screen says so and the order stays unpaid */
 	@Test
-	public void payStaysUnpaid() throws Exception {
+	public void payStaysUnpaid() {
 		int id = insert("orders", "uid", 2, "houseId", 1, "houseType", 0, "status", 2).get("id").getAsInt();
 		Activity form = payButton(id);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((TextView) dialog.findViewById(R.id.gpv_normal)).setText("500");
 		click(dialog.findViewById(R.id.btn_finish));
 		Activity pay = next(form);
-		assertEquals("500", text(pay.getWindow().getDecorView(), R.id.tv_fee));
+		assertEquals("500", text(pay, R.id.tv_fee));
 
-		click(pay.findViewById(R.id.btn_pay));
+		click(pay, R.id.btn_pay);
 		assertEquals("未安装微信，支付未完成", ShadowToast.getTextOfLatestToast());
-		click(pay.findViewById(R.id.ll_yl));
-		click(pay.findViewById(R.id.btn_pay));
+		click(pay, R.id.ll_yl);
+		click(pay, R.id.btn_pay);
 		assertEquals("未安装银联支付控件，支付未完成", ShadowToast.getTextOfLatestToast());
 		JsonObject payment = Stand.store.find("payments", "orderId", id);
 		assertEquals(500, payment.get("fee").getAsInt());
@@ -105,26 +112,26 @@ public class MyUserTest {
 
 	/** an empty amount is refused and no pay screen opens */
 	@Test
-	public void emptyAmountRefused() throws Exception {
+	public void emptyAmountRefused() {
 		Activity form = payButton(insert("orders", "uid", 2, "houseId", 2, "houseType", 0, "status", 2).get("id").getAsInt());
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_finish));
 		assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(form).getNextStartedActivity());
+		assertNull(started(form));
 	}
 
 	/** 我的 → 合同 shows the newest contract's progress; searching a number and picking it shows that one's */
 	@Test
-	public void searchContract() throws Exception {
+	public void searchContract() {
 		Activity contracts = open(R.id.ll_hetong);
 		View root = contracts.getWindow().getDecorView();
-		assertEquals("签订购房合同|2024-06-18|网签备案|2024-06-25|", shown(root));
+		assertEquals("签订购房合同|2024-06-18|网签备案|2024-06-25|", shown(listed(root)));
 
-		click(contracts.findViewById(R.id.ll_search_layout));
+		click(contracts, R.id.ll_search_layout);
 		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((TextView) popup.findViewById(R.id.et_input_text)).setText("0501");
 		ListView hits = (ListView) popup.findViewById(R.id.listView_searchforum);
 		assertEquals(1, hits.getAdapter().getCount());
 		hits.performItemClick(hits.getAdapter().getView(0, null, hits), 0, 0);
-		assertEquals("签订购房合同|2024-05-01|支付首付款|2024-05-10|办理贷款|2024-05-20|", shown(root));
+		assertEquals("签订购房合同|2024-05-01|支付首付款|2024-05-10|办理贷款|2024-05-20|", shown(listed(root)));
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for xUtils' query builder: conditions, order and limit of a DbUtils query on an
+// Stand-in for xUtils' query builder: the conditions and order of a DbUtils query on an
 // entity class.
 package com.lidroid.xutils.db.sqlite;
 
@@ -11,7 +11,6 @@ public class Selector<T> {
 	private final StringBuilder mWhere = new StringBuilder();
 	private final List<String> mArgs = new ArrayList<String>();
 	private String mOrder = "";
-	private String mLimit = "";
 
 	private Selector(Class<T> type) {
 		mType = type;
@@ -28,17 +27,8 @@ public class Selector<T> {
 		return this;
 	}
 
-	public Selector<T> and(String column, String op, Object value) {
-		return where(column, op, value);
-	}
-
 	public Selector<T> orderBy(String column, boolean desc) {
 		mOrder += (mOrder.isEmpty() ? " ORDER BY " : ", ") + column + (desc ? " DESC" : "");
-		return this;
-	}
-
-	public Selector<T> limit(int count) {
-		mLimit = " LIMIT " + count;
 		return this;
 	}
 
@@ -48,7 +38,7 @@ public class Selector<T> {
 
 	/** the SQL after "SELECT * FROM table" */
 	public String getClause() {
-		return mWhere + mOrder + mLimit;
+		return mWhere + mOrder;
 	}
 
 	public String[] getArgs() {

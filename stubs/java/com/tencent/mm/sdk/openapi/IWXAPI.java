@@ -2,7 +2,5 @@
 package com.tencent.mm.sdk.openapi;
 
 public interface IWXAPI {
-    boolean registerApp(String appId);
-
     boolean isWXAppInstalled();
 }

@@ -1,5 +1,5 @@
-// Stand-in for the WeChat SDK's factory: the handle it makes accepts the app id and says WeChat is not
-// installed, so no payment is ever made (answers unpaid).
+// Stand-in for the WeChat SDK's factory: the handle it makes says WeChat is not installed, so no
+// payment is ever made (answers unpaid).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -7,11 +7,6 @@ import android.content.Context;
 public class WXAPIFactory {
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
-            @Override
-            public boolean registerApp(String appId) {
-                return true;
-            }
-
             @Override
             public boolean isWXAppInstalled() {
                 return false;

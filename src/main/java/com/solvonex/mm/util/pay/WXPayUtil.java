@@ -10,8 +10,6 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
  */
 public class WXPayUtil {
 
-	private static final String APP_ID = "wx_app_id";
-
 	private final IWXAPI mApi;
 	private final Activity mActivity;
 
@@ -21,7 +19,6 @@ public class WXPayUtil {
 	}
 
 	public void pay() {
-		mApi.registerApp(APP_ID);
 		PayUtil.unpaid(mActivity, mApi.isWXAppInstalled() ? "微信支付不可用" : "未安装微信");
 	}
 }
