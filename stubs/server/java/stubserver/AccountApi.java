@@ -104,6 +104,7 @@ class AccountApi {
             JsonObject l = new JsonObject();
             l.addProperty("uid", req.str("uid"));
             l.addProperty("token", req.need("token", "缺少令牌"));
+            store.logout(req.str("token"));
             return store.insert("logouts", l);
         });
     }

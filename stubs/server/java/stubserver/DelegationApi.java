@@ -11,7 +11,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -41,13 +40,7 @@ class DelegationApi {
         });
         s.on("HouseInf/house/getEntrustsByUno.do", req -> {
             JsonObject account = req.account();
-            List<JsonElement> seen = new ArrayList<>();
-            JsonArray all = st.list("entrusts");
-            for (int i = all.size() - 1; i >= 0; i--) {
-                if (visible(account, all.get(i).getAsJsonObject())) {
-                    seen.add(all.get(i));
-                }
-            }
+            List<JsonElement> seen = st.newest("entrusts", d -> visible(account, d));
             int page = Math.max(1, req.num("page", 1));
             return seen.subList(Math.min(seen.size(), (page - 1) * 10), Math.min(seen.size(), page * 10));
         });

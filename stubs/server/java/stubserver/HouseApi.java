@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -49,15 +48,7 @@ class HouseApi {
 
     /** the houses of this type that pass every filter of the request, newest first */
     static List<JsonElement> houses(Store st, Req req, int type) {
-        List<JsonElement> out = new ArrayList<>();
-        JsonArray all = st.list("houses");
-        for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject h = all.get(i).getAsJsonObject();
-            if (h.get("houseType").getAsInt() == type && matches(st, h, req)) {
-                out.add(h);
-            }
-        }
-        return out;
+        return st.newest("houses", h -> h.get("houseType").getAsInt() == type && matches(st, h, req));
     }
 
     private static boolean matches(Store st, JsonObject h, Req req) {

@@ -23,8 +23,8 @@ class MyApi {
         s.on("HouseInf/house/getOrderByPage.do", req -> all(mine(st, req.account(), "orders", true)));
         s.on("HouseInf/house/getUnionpayTn.do", req -> tn(st, req));
         s.on("HouseInf/house/getCollectionByUno.do", req -> all(mine(st, req.account(), "collections", false)));
-        s.on("HouseInf/house/getContractStatus.do", req -> own(st, req.account(), "contracts"));
-        s.on("HouseInf/house/getMessageByUno.do", req -> Store.page(own(st, req.account(), "messages"), req));
+        s.on("HouseInf/house/getContractStatus.do", req -> st.own(req.account(), "contracts"));
+        s.on("HouseInf/house/getMessageByUno.do", req -> Store.page(st.own(req.account(), "messages"), req));
         s.on("HouseInf/house/saveAgEvaluation.do", req -> comment(st, req));
         s.on("HouseInf/house/getAgEvalByagencyNo.do", req -> Store.page(evaluations(st, req), req));
         s.on("HouseInf/house/getWalletByUid.do", req -> wallet(st, req));
@@ -44,18 +44,6 @@ class MyApi {
         return page;
     }
 
-    /** the table's records of this account, newest first */
-    private static List<JsonElement> own(Store st, JsonObject account, String table) {
-        List<JsonElement> out = new ArrayList<>();
-        JsonArray all = st.list(table);
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (account.get("id").getAsString().equals(all.get(i).getAsJsonObject().get("uid").getAsString())) {
-                out.add(all.get(i));
-            }
-        }
-        return out;
-    }
-
     /** the house of a record (viewing, order, collection), or null */
     private static JsonObject house(Store st, JsonObject record) {
         return st.find("houses", "id", record.get("houseId").getAsString());
@@ -68,13 +56,11 @@ class MyApi {
 
     /** the account's records (byAgency, an agent's: those on its agency's houses), each joined to its house */
     private static List<JsonElement> mine(Store st, JsonObject account, String table, boolean byAgency) {
+        List<JsonElement> records = byAgency && isAgent(account)
+                ? st.newest(table, o -> ofAgency(st, account, o)) : st.own(account, table);
         List<JsonElement> out = new ArrayList<>();
-        JsonArray all = st.list(table);
-        for (int i = all.size() - 1; i >= 0; i--) {
-            JsonObject r = all.get(i).getAsJsonObject();
-            if (byAgency && isAgent(account) ? ofAgency(st, account, r) : account.get("id").getAsString().equals(r.get("uid").getAsString())) {
-                out.add(join(st, r));
-            }
+        for (JsonElement r : records) {
+            out.add(join(st, r.getAsJsonObject()));
         }
         return out;
     }
@@ -176,19 +162,12 @@ class MyApi {
 
     private static List<JsonElement> evaluations(Store st, Req req) throws StubServer.Fail {
         String agencyNo = req.need("agencyNo", "经纪公司不存在");
-        List<JsonElement> out = new ArrayList<>();
-        JsonArray all = st.list("evaluations");
-        for (int i = all.size() - 1; i >= 0; i--) {
-            if (agencyNo.equals(all.get(i).getAsJsonObject().get("agencyNo").getAsString())) {
-                out.add(all.get(i));
-            }
-        }
-        return out;
+        return st.newest("evaluations", e -> agencyNo.equals(e.get("agencyNo").getAsString()));
     }
 
     /** the agent's wallet records and their sum */
     private static JsonObject wallet(Store st, Req req) throws StubServer.Fail {
-        List<JsonElement> records = own(st, req.account(), "wallet");
+        List<JsonElement> records = st.own(req.account(), "wallet");
         double balance = 0;
         for (JsonElement r : records) {
             balance += r.getAsJsonObject().get("amount").getAsDouble();

@@ -7,7 +7,9 @@ package stubserver;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -15,21 +17,19 @@ import java.util.Map;
 
 public class Req {
 
-    public final String method;
     public final Map<String, String> params = new HashMap<>();
     /** uploaded files by their file names */
     public final Map<String, byte[]> files = new HashMap<>();
     private final Store store;
 
-    private Req(String method, Store store) {
-        this.method = method;
+    private Req(Store store) {
         this.store = store;
     }
 
     static Req read(HttpExchange ex, Store store) throws IOException {
-        Req req = new Req(ex.getRequestMethod(), store);
+        Req req = new Req(store);
         req.decode(ex.getRequestURI().getRawQuery());
-        byte[] body = StubServer.readAll(ex.getRequestBody());
+        byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             req.multipart(body, type.substring(type.indexOf("boundary=") + 9));
@@ -37,6 +37,16 @@ public class Req {
             req.decode(new String(body, StandardCharsets.UTF_8));
         }
         return req;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            bos.write(buf, 0, n);
+        }
+        return bos.toByteArray();
     }
 
     private void decode(String form) throws IOException {

@@ -14,10 +14,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.Predicate;
 
 public class Store {
 
@@ -54,6 +56,24 @@ public class Store {
         return tables.get(table).getAsJsonObject();
     }
 
+    /** the table's records that keep passes, newest first */
+    public List<JsonElement> newest(String table, Predicate<JsonObject> keep) {
+        List<JsonElement> out = new ArrayList<>();
+        JsonArray all = list(table);
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (keep.test(all.get(i).getAsJsonObject())) {
+                out.add(all.get(i));
+            }
+        }
+        return out;
+    }
+
+    /** the table's records of this account (their uid is its id), newest first */
+    public List<JsonElement> own(JsonObject account, String table) {
+        String uid = account.get("id").getAsString();
+        return newest(table, r -> uid.equals(r.get("uid").getAsString()));
+    }
+
     /** the first record whose field, read as text, equals value */
     public JsonObject find(String table, String field, Object value) {
         for (JsonElement e : list(table)) {
@@ -87,6 +107,10 @@ public class Store {
         String token = UUID.randomUUID().toString();
         sessions.put(token, account.get("id").getAsInt());
         return token;
+    }
+
+    public void logout(String token) {
+        sessions.remove(token);
     }
 
     public JsonObject session(String uid, String token) {

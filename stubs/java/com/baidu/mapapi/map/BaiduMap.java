@@ -1,6 +1,7 @@
 // Stand-in for the Baidu map SDK's map: keeps the camera status, the markers and "my position", and
-// calls the listeners set on it. Nothing is drawn. getMarkers() reads the markers back;
-// Marker.performClick() and performMapClick(LatLng) tap as a user would.
+// calls the status, map-click and marker listeners set on it. Nothing is drawn. getMarkers() reads
+// the markers back; Marker.performClick() taps one as a user would, and a click on the MapView taps
+// the map.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -14,9 +15,9 @@ public class BaiduMap {
     private MapStatus status = new MapStatus.Builder().build();
     private final List<Marker> markers = new ArrayList<>();
     private MyLocationData myLocationData;
-    private OnMapClickListener mapClickListener;
     private OnMapStatusChangeListener statusChangeListener;
     private OnMarkerClickListener markerClickListener;
+    private OnMapClickListener mapClickListener;
 
     BaiduMap() {
     }
@@ -67,14 +68,15 @@ public class BaiduMap {
         return new ArrayList<>(markers);
     }
 
-    public void performMapClick(LatLng point) {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(point);
-        }
-    }
-
     boolean clickMarker(Marker marker) {
         return markerClickListener != null && markerClickListener.onMarkerClick(marker);
+    }
+
+    /** a tap on the map's view, at the centre of the map */
+    void clickMap() {
+        if (mapClickListener != null) {
+            mapClickListener.onMapClick(getMapStatus().target);
+        }
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK's map view: an empty frame that holds its map's state (BaiduMap).
+// Stand-in for the Baidu map SDK's map view: an empty frame that holds its map's state (BaiduMap);
+// a click on it is a tap on the map.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -10,6 +11,12 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(android.view.View v) {
+                map.clickMap();
+            }
+        });
     }
 
     public BaiduMap getMap() {

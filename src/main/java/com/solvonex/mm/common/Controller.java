@@ -137,7 +137,7 @@ public abstract class Controller<L> {
 
 		public void onLogicError(LogicError error) {
 			log("logic error " + getUrl().getUrl() + ": " + error.getDesc());
-			onFail(new NetworkError(error.getStatus(), error.getDesc(), error));
+			onFail(new NetworkError(error.getDesc(), error));
 		}
 
 		/** both kinds of failure, unless onError or onLogicError is overridden; its message is the user text */
@@ -234,7 +234,7 @@ public abstract class Controller<L> {
 			int status = json.has("status") ? json.get("status").getAsInt() : 0;
 			final String desc = json.has("desc") && !json.get("desc").isJsonNull() ? json.get("desc").getAsString() : null;
 			if (status != BaseResponse.STATUS_OK) {
-				final LogicError error = new LogicError(status, desc);
+				final LogicError error = new LogicError(desc);
 				return new Runnable() {
 					@Override
 					public void run() {

@@ -11,7 +11,7 @@ import com.solvonex.mm.model.SubwayResponse;
 import java.util.List;
 
 /**
- * The city's metro lines. A failure reaches the listener as an empty list.
+ * The city's metro lines. A failure reaches the listener as null.
  */
 public class SubwayController extends Controller<SubwayController.SubwayListener> {
 

@@ -5,7 +5,6 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -23,7 +22,7 @@ import com.solvonex.mm.ui.view.MainBottomView;
  */
 public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener {
 
-	/** a search the house tab starts with, handed on when the tab is made */
+	/** a pending search of the house tab, which clears it */
 	public HouseSearchRequest request;
 
 	private MainBottomView mBottomView;
@@ -75,13 +74,7 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 		} else if (buttonId == R.id.radio_btn_group) {
 			return newPersonFragment();
 		}
-		HouseMainFragment house = new HouseMainFragment();
-		if (request != null) {
-			Bundle args = new Bundle();
-			args.putSerializable(Intent.EXTRA_RETURN_RESULT, request);
-			house.setArguments(args);
-		}
-		return house;
+		return new HouseMainFragment();
 	}
 
 	/** the flavor's 我的 page */
@@ -92,8 +85,9 @@ public class HomeActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		for (String tag : new String[] { "fragment.home", "fragment.house.list", "fragment.forum", "fragment.person" }) {
-			Fragment f = getFragmentManager().findFragmentByTag(tag);
+		RadioGroup tabs = mBottomView.getmRadioGroup();
+		for (int i = 0; i < tabs.getChildCount(); i++) {
+			Fragment f = getFragmentManager().findFragmentByTag((String) tabs.getChildAt(i).getTag());
 			if (f != null) {
 				f.onActivityResult(requestCode, resultCode, data);
 			}

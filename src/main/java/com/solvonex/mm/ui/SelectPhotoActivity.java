@@ -70,7 +70,6 @@ public class SelectPhotoActivity extends BaseActivity implements AdapterView.OnI
 		List<ImageItem> images = new ArrayList<ImageItem>();
 		addImages(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), images);
 		mAdapter.setDataList(images);
-		mAdapter.notifyDataSetChanged();
 	}
 
 	private void addImages(File dir, List<ImageItem> images) {

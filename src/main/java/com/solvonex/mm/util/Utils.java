@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.RadioButton;
 
+import com.ab.util.AbViewUtil;
 import com.solvonex.mm.R;
 import com.solvonex.mm.model.house.HouseSearchLabelResponse;
 import com.solvonex.mm.ui.view.FlowLayout;
@@ -23,7 +24,7 @@ public class Utils {
 		if (list == null) {
 			return;
 		}
-		int pad = (int) (8 * fl.getResources().getDisplayMetrics().density);
+		int pad = AbViewUtil.dp2px(fl.getContext(), 8);
 		for (HouseSearchLabelResponse label : list) {
 			RadioButton rb = new RadioButton(fl.getContext());
 			rb.setButtonDrawable(null);

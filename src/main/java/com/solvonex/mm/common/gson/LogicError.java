@@ -5,20 +5,11 @@ package com.solvonex.mm.common.gson;
  */
 public class LogicError extends Exception {
 
-	private final int status;
-	private final String desc;
-
-	public LogicError(int status, String desc) {
+	public LogicError(String desc) {
 		super(desc);
-		this.status = status;
-		this.desc = desc;
-	}
-
-	public int getStatus() {
-		return status;
 	}
 
 	public String getDesc() {
-		return desc;
+		return getMessage();
 	}
 }

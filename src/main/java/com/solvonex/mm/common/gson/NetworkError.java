@@ -8,27 +8,20 @@ import android.content.Context;
  */
 public class NetworkError extends Exception {
 
-	public static final int NO_CONNECTION = -1;
-	public static final int BAD_DATA = -2;
-
-	/** the HTTP status, or NO_CONNECTION / BAD_DATA */
-	public final int code;
-
-	public NetworkError(int code, String message, Throwable cause) {
+	public NetworkError(String message, Throwable cause) {
 		super(message, cause);
-		this.code = code;
 	}
 
 	public static NetworkError connection(Throwable cause) {
-		return new NetworkError(NO_CONNECTION, "网络连接失败，请稍后重试", cause);
+		return new NetworkError("网络连接失败，请稍后重试", cause);
 	}
 
 	public static NetworkError http(int status) {
-		return new NetworkError(status, "服务器繁忙(" + status + ")，请稍后重试", null);
+		return new NetworkError("服务器繁忙(" + status + ")，请稍后重试", null);
 	}
 
 	public static NetworkError badData(Throwable cause) {
-		return new NetworkError(BAD_DATA, "数据解析错误", cause);
+		return new NetworkError("数据解析错误", cause);
 	}
 
 	public String getUserToast(Context context) {

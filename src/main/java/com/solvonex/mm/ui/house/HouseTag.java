@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import com.ab.util.AbViewUtil;
 import com.solvonex.mm.R;
 
 /**
@@ -23,7 +24,7 @@ public class HouseTag extends TextView {
 	}
 
 	private void init(String tag) {
-		int pad = (int) (4 * getResources().getDisplayMetrics().density);
+		int pad = AbViewUtil.dp2px(getContext(), 4);
 		setPadding(pad, 0, pad, 0);
 		setSingleLine();
 		setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);

@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.Checkable;
 import android.widget.CompoundButton;
 
+import com.ab.util.AbViewUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,7 +23,7 @@ public class FlowLayout extends ViewGroup implements CompoundButton.OnCheckedCha
 
 	public FlowLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		mSpacing = (int) (6 * getResources().getDisplayMetrics().density);
+		mSpacing = AbViewUtil.dp2px(context, 6);
 	}
 
 	public void setChoiceMode(int choiceMode) {

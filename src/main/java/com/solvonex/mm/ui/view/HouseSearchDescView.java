@@ -62,8 +62,8 @@ public class HouseSearchDescView extends ListView implements ViewBaseAction, Ada
         }
     }
 
+    /** ExpandTabView has shown the panel already */
     public void setParent(HouseMainFragment parent, int position) {
-        show();
     }
 
     @Override

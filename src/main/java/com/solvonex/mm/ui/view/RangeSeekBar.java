@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.ab.util.AbViewUtil;
+
 /**
  * A bar with two thumbs choosing a whole-number range from 0 to android:max.
  */
@@ -26,7 +28,7 @@ public class RangeSeekBar<T extends Number> extends View {
         mAbsoluteMax = a.getInt(0, 100);
         a.recycle();
         mMax = mAbsoluteMax;
-        mRadius = 10 * getResources().getDisplayMetrics().density;
+        mRadius = AbViewUtil.dip2px(context, 10);
     }
 
     @SuppressWarnings("unchecked")

@@ -5,12 +5,14 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.ab.util.AbViewUtil;
+
 /** a small one-line label */
 public class TagView extends TextView {
 
 	public TagView(Context context) {
 		super(context);
-		int pad = (int) (6 * getResources().getDisplayMetrics().density);
+		int pad = AbViewUtil.dp2px(context, 6);
 		setPadding(pad, pad / 2, pad, pad / 2);
 		setSingleLine();
 		setGravity(Gravity.CENTER);
