@@ -23,7 +23,7 @@ class HouseApi {
         s.on("HouseInf/house/getSecondHousesCountByParams.do", req -> map(st, houses(st, req, 0)));
         s.on("HouseInf/house/getNewHousesCountByParams.do", req -> map(st, houses(st, req, 1)));
         s.on("HouseInf/house/getBuildInfoByBuildingName.do", req -> names(st, req));
-        s.on("HouseInf/house/getMetroLine.do", req -> st.list("metroLines"));
+        s.on("HouseInf/house/getMetroLine.do", req -> metros(st, req));
         s.on("HouseInf/house/getHotCity.do", req -> st.list("cities"));
     }
 
@@ -46,12 +46,31 @@ class HouseApi {
         return out;
     }
 
+    /** the metro lines of the request's city */
+    static JsonArray metros(Store st, Req req) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : st.list("metroLines")) {
+            if (inCity(req, text(e.getAsJsonObject(), "cityId"))) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
     /** the houses of this type that pass every filter of the request, newest first */
     static List<JsonElement> houses(Store st, Req req, int type) {
         return st.newest("houses", h -> h.get("houseType").getAsInt() == type && matches(st, h, req));
     }
 
+    /** a record of the request's city, or any record when the request names none */
+    private static boolean inCity(Req req, String cityId) {
+        return req.str("cityId") == null || req.str("cityId").equals(cityId);
+    }
+
     private static boolean matches(Store st, JsonObject h, Req req) {
+        if (!inCity(req, text(h, "cityId"))) {
+            return false;
+        }
         String region = req.str("region");
         if (region != null && !region.equals(text(h, "cityId")) && !region.equals(text(h, "regionId"))
                 && !region.equals(text(h, "urbanId"))) {
@@ -151,13 +170,14 @@ class HouseApi {
         return out;
     }
 
-    /** the buildings of the request's house type whose names hold the typed text */
+    /** the buildings of the request's city and house type whose names hold the typed text */
     static JsonArray names(Store st, Req req) {
         String name = req.str("buildingName");
         JsonArray out = new JsonArray();
         for (JsonElement e : st.list("buildings")) {
             JsonObject b = e.getAsJsonObject();
-            if (name != null && text(b, "name").contains(name) && same(req.str("houseType"), b, "houseType")) {
+            if (name != null && text(b, "name").contains(name) && same(req.str("houseType"), b, "houseType")
+                    && inCity(req, text(st.find("regions", "id", b.get("regionId")), "parentId"))) {
                 JsonObject r = new JsonObject();
                 r.add("id", b.get("id"));
                 r.add("houseType", b.get("houseType"));

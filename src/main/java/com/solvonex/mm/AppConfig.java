@@ -35,6 +35,7 @@ public class AppConfig {
     private static String currentCityCode;
     public static boolean islocate = false;
     public static final String DEFAULT_CITY_NAME = "南京";
+    public static final String DEFAULT_CITY_CODE = "320100";
 
     /**
      * Starts as BuildConfig.DEBUG but is mutable.
@@ -75,8 +76,8 @@ public class AppConfig {
     }
 
     /**
-     * Whatever city is given, currentCityCode always ends up "320100", because that assignment
-     * overwrites the RegionUtil lookup.
+     * Sets the city's name and takes the code of the city picked in LocationActivity through
+     * RegionUtil, 南京's while none was picked.
      */
     public static void setCurrentCity(String currentCity) {
 
@@ -90,9 +91,6 @@ public class AppConfig {
 
         //获取当前城市ID
         currentCityCode = RegionUtil.getInstance(mContext).getRegionCode();
-
-        //固定使用南京的城市编码
-        currentCityCode = "320100";
     }
 
     public static String getCurrentCityCode() {

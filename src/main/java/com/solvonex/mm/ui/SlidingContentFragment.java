@@ -108,7 +108,12 @@ public abstract class SlidingContentFragment extends BaseFragment {
             String loc = data.getStringExtra(Intent.EXTRA_RETURN_RESULT);
             mLeftView.setText(loc);
             AppConfig.setCurrentCity(loc);
+            onCityChanged();
         }
+    }
+
+    /** the city was changed on this screen; a screen that shows the city's data loads it again */
+    protected void onCityChanged() {
     }
 
     protected void initHeaderView() {

@@ -6,7 +6,7 @@ import com.ab.util.AbSharedUtil;
 import com.solvonex.mm.AppConfig;
 
 /**
- * The code of the city picked in LocationActivity (kept as "locate.code"), else the app's own.
+ * The code of the city picked in LocationActivity (kept as "locate.code"), else 南京's.
  */
 public class RegionUtil {
 	private final Context mContext;
@@ -21,6 +21,6 @@ public class RegionUtil {
 
 	public String getRegionCode() {
 		String code = AbSharedUtil.getString(mContext, "locate.code");
-		return code != null ? code : AppConfig.getCurrentCityCode();
+		return code != null ? code : AppConfig.DEFAULT_CITY_CODE;
 	}
 }

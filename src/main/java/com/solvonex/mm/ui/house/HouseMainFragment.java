@@ -46,6 +46,8 @@ import com.solvonex.mm.util.Rotate3dAnimation;
 import com.solvonex.mm.util.ScreenUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * 首页,找房,列表或地图显示
@@ -421,14 +423,31 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 	}
 
 	/**
-	 * A missing city is filled from the current region. The request's page number is used as it
-	 * is.
+	 * A missing city is filled from the current region. A new search starts again at page 1 with
+	 * an empty list.
 	 */
 	public void search(HouseSearchRequest req) {
 		if (req.cityId == null) {
 			req.cityId = RegionUtil.getInstance(getActivity()).getRegionCode();
 		}
+		mListView.reset();
+		req.pageIndex = mListView.getCurrentPage();
 		mController.load(req, false);
+	}
+
+	/**
+	 * The tab shows the chosen city as at its start: no filters or tags of the last city, the
+	 * filter views built anew from the new city's options, the list and the map from page 1.
+	 */
+	@Override
+	protected void onCityChanged() {
+		mSearchReq = null;
+		viewDesc = null;// initValue builds the filter views again
+		layoutSearchOptionTag.removeAllViews();
+		layoutSearchOptionTag.setVisibility(View.GONE);
+		houseSearchOptionController.searchHouseOption(new BaseRequest(), true);
+		mHouseMapLayout.onCityChanged();
+		onFilterChanged();
 	}
 
 	/**
@@ -524,19 +543,51 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 		return mSearchReq;
 	}
 
+	/**
+	 * A tag for each filter that deleteParam clears: the chosen labels, else what the filter panel
+	 * or a name search put into the request (layouts, price and area ranges, features, building).
+	 */
 	public void initSearchParam() {
 		layoutSearchOptionTag.removeAllViews();
 		if (viewDesc != null) {
+			HouseSearchRequest req = mSearchReq != null ? mSearchReq : new HouseSearchRequest();
 			if (viewDesc.selectLabel != null)
 				initTagView(viewDesc.selectLabel, DESC, layoutSearchOptionTag);
+			else if (!TextUtils.isEmpty(req.floor))
+				initTagView(label(names(option.cusLayout, req.floor)), DESC, layoutSearchOptionTag);
 			if (viewRegion.regionLabel != null)
 				initTagView(viewRegion.regionLabel, REGION, layoutSearchOptionTag);
 			if (viewPrice.selectLabel != null)
 				initTagView(viewPrice.selectLabel, PRICE, layoutSearchOptionTag);
+			else if (req.price != null && req.price.contains(","))
+				initTagView(label(req.price.replace(",", "-") + "万"), PRICE, layoutSearchOptionTag);
 			if (viewPersonal.areaLabel != null)
 				initTagView(viewPersonal.areaLabel, AREA, layoutSearchOptionTag);
+			else if (req.area != null && req.area.contains(","))
+				initTagView(label(req.area.replace(",", "-") + "㎡"), AREA, layoutSearchOptionTag);
+			if (!TextUtils.isEmpty(req.personal))
+				initTagView(label(names(option.feature, req.personal)), PERSONAL, layoutSearchOptionTag);
+			if (!TextUtils.isEmpty(req.buildingName))
+				initTagView(label(req.buildingName), KEYWORD, layoutSearchOptionTag);
 		}
 		hideLayout();
+	}
+
+	private static HouseSearchLabelResponse label(String name) {
+		HouseSearchLabelResponse label = new HouseSearchLabelResponse();
+		label.dataName = name;
+		return label;
+	}
+
+	/** the names of the options whose codes are listed, e.g. "1,3" gives "近地铁,精装修" */
+	private static String names(List<HouseSearchLabelResponse> options, String codes) {
+		List<String> list = Arrays.asList(codes.split(","));
+		StringBuilder sb = new StringBuilder();
+		for (HouseSearchLabelResponse o : options) {
+			if (list.contains(String.valueOf(o.dataCode)))
+				sb.append(sb.length() > 0 ? "," : "").append(o.dataName);
+		}
+		return sb.toString();
 	}
 
 	/**
@@ -732,11 +783,11 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 
 		}
 		// This starts a new request holding only the building, so other filters are not applied.
-		// It is not stored in mSearchReq, so a later filter change goes back to the earlier
-		// filters. On the map path no cityId is added here.
+		// It becomes mSearchReq, so load() pages it and a later filter choice drops the building.
 		HouseSearchRequest req = new HouseSearchRequest();
 		req.buildingName = ret.title;
 		req.buildingId = String.valueOf(ret.buildingId);
+		mSearchReq = req;
 		if (mPageIndex == PAGE_LIST) {
 			search(req);
 		} else {
@@ -745,14 +796,13 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 	}
 
 	/**
-	 * On the list page the tag bar is hidden when nothing is selected, or when the only choice is
-	 * the region labelled ALL. On the map page it is always hidden.
+	 * On the list page the tag bar is hidden when it holds no tag, or when the only choice is the
+	 * region labelled ALL. On the map page it is always hidden.
 	 */
 	public void hideLayout() {
 		if (mPageIndex == PAGE_LIST) {
 			if (viewDesc != null) {
-				if (viewDesc.selectLabel == null && viewRegion.regionLabel == null && viewPrice.selectLabel == null
-						&& viewPersonal.areaLabel == null && viewPersonal.personalLabel == null && keyRequest == null) {
+				if (layoutSearchOptionTag.getChildCount() == 0) {
 					layoutSearchOptionTag.setVisibility(View.GONE);
 				} else if (viewDesc.selectLabel == null && viewRegion.regionLabel != null
 						&& viewPrice.selectLabel == null && viewPersonal.areaLabel == null

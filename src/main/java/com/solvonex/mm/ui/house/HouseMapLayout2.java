@@ -590,6 +590,12 @@ public class HouseMapLayout2 extends FrameLayout implements View.OnClickListener
         mHouseMapController.loadList(request);
     }
 
+    /** the city changed: the last city's building panel closes, its metro lines load again */
+    public void onCityChanged() {
+        hideDetail();
+        mMetros = null;
+    }
+
     private void loadMetro() {
         BaseRequest request = new BaseRequest();
         mMetroController.load(request, false);
