@@ -1,12 +1,17 @@
 package com.solvonex.mm;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.ab.util.AbSharedUtil;
 import com.baidu.mapapi.model.LatLng;
+import com.lidroid.xutils.exception.DbException;
 import com.solvonex.mm.jpush.JpushUtil;
+import com.solvonex.mm.jpush.model.LogoutModel;
 import com.solvonex.mm.model.person.PersonResponse;
+import com.solvonex.mm.service.UserInfoService;
+import com.solvonex.mm.util.LocalDBUtil;
 import com.solvonex.mm.util.RegionUtil;
 import com.solvonex.mm.util.StringUtil;
 
@@ -144,10 +149,27 @@ public class AppConfig {
     }
 
     /**
-     * Clears only the in-memory token, uid and user. The arguments are not read, and the stored
-     * device id and city are kept.
+     * Clears the in-memory login and the agency. A normal logout with a context first keeps the
+     * session as a pending LogoutModel and restarts UserInfoService, whose checkLogout posts it
+     * now, or at the next start when the server can't be reached. The stored device id and city
+     * are kept.
      */
     public static void logout(Context context, boolean isNormalLogout) {
+        if (isNormalLogout && context != null && isLogin()) {
+            LogoutModel pending = new LogoutModel();
+            pending.uid = uid;
+            pending.token = token;
+            pending.state = "2";
+            try {
+                LocalDBUtil.getJudgmentDB(context).save(pending);
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
+            Intent service = new Intent(context, UserInfoService.class);
+            context.stopService(service);
+            context.startService(service);
+        }
+        agencyNo = 0;
         token = null;
         uid = null;
         user = null;

@@ -2,8 +2,9 @@ package com.solvonex.mm.account;
 
 import static com.solvonex.mm.Stand.click;
 import static com.solvonex.mm.Stand.main;
-import static com.solvonex.mm.Stand.started;
+import static com.solvonex.mm.Stand.next;
 import static com.solvonex.mm.Stand.tapNext;
+import static com.solvonex.mm.Stand.text;
 import static com.solvonex.mm.Stand.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,7 +50,9 @@ public class AccountUserTest {
 		click(register, R.id.mBtnNext);
 		assertTrue(AppConfig.isLogin());
 		assertNotNull(Stand.store.find("accounts", "phone", "13600000006"));
-		assertEquals(HomeActivity.class.getName(), started(register).getComponent().getClassName());
+		HomeActivity home = next(register, HomeActivity.class);
+		click(home, R.id.radio_btn_group);
+		assertEquals("13600000006", text(tapNext(home, R.id.ll_setting), R.id.tv_phone_num));
 	}
 
 	@Test

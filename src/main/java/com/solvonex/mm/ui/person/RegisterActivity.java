@@ -224,6 +224,7 @@ public class RegisterActivity extends BaseActivity implements
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("password", me.password);
 			map.put("username", me.mobile);
+			map.put("phone", me.mobile);
 			StringUtil.saveMsg(this, userinfo, map);
 		}
 	}
