@@ -13,9 +13,17 @@ public class AbTask {
 
 	public void execute(final AbTaskItem item) {
 		final Handler main = new Handler(Looper.getMainLooper());
-		new Thread(() -> {
-			item.listener.get();
-			main.post(item.listener::update);
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				item.listener.get();
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						item.listener.update();
+					}
+				});
+			}
 		}).start();
 	}
 }

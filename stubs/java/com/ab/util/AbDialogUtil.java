@@ -3,6 +3,7 @@ package com.ab.util;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.ab.fragment.AbAlertDialogFragment.AbDialogOnClickListener;
 
@@ -12,8 +13,18 @@ public class AbDialogUtil {
 	public static void showAlertDialog(Context context, int icon, String title, String message,
 			final AbDialogOnClickListener listener) {
 		new AlertDialog.Builder(context).setIcon(icon).setTitle(title).setMessage(message)
-				.setPositiveButton("确定", (dialog, which) -> listener.onPositiveClick())
-				.setNegativeButton("取消", (dialog, which) -> listener.onNegativeClick())
+				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						listener.onPositiveClick();
+					}
+				})
+				.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						listener.onNegativeClick();
+					}
+				})
 				.show();
 	}
 }

@@ -18,6 +18,11 @@ public class AbToastUtil {
 
 	/** for a background thread: the toast is shown on the main thread */
 	public static void showToastInThread(final Context context, final String text) {
-		new Handler(Looper.getMainLooper()).post(() -> showToast(context, text));
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				showToast(context, text);
+			}
+		});
 	}
 }

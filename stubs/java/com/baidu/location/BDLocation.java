@@ -45,10 +45,6 @@ public class BDLocation implements Parcelable {
         return direction;
     }
 
-    public void setDirection(float direction) {
-        this.direction = direction;
-    }
-
     public int getLocType() {
         return locType;
     }

@@ -1,6 +1,6 @@
-// Stand-in for xUtils' DbUtils: a small ORM over SQLite. Tables are created from the entity
-// classes (@Table, @Id, @Column; String, int, long, boolean, float and double fields), and
-// entities are saved, found with a Selector, updated and deleted by their id.
+// Stand-in for xUtils' DbUtils: a small ORM over SQLite. Tables, named after the entity
+// classes, are created from their fields (@Id, @Column; String, int, long, boolean, float and
+// double fields), and entities are saved, found with a Selector and updated by their id.
 package com.lidroid.xutils;
 
 import android.content.ContentValues;
@@ -10,7 +10,6 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.lidroid.xutils.db.annotation.Column;
 import com.lidroid.xutils.db.annotation.Id;
-import com.lidroid.xutils.db.annotation.Table;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 
@@ -18,7 +17,6 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -60,7 +58,7 @@ public class DbUtils {
 	public synchronized void save(Object entity) throws DbException {
 		try {
 			Entity e = entity(entity.getClass());
-			ContentValues values = e.values(entity, null);
+			ContentValues values = e.values(entity);
 			boolean newId = e.autoId && (e.id.get(entity) == null || ((Number) e.id.get(entity)).longValue() == 0);
 			if (newId) {
 				values.remove(e.idColumn);
@@ -92,11 +90,11 @@ public class DbUtils {
 		}
 	}
 
-	/** writes the named columns (all when none are named) of the row with the entity's id */
-	public synchronized void update(Object entity, String... columnNames) throws DbException {
+	/** writes the columns of the row with the entity's id */
+	public synchronized void update(Object entity) throws DbException {
 		try {
 			Entity e = entity(entity.getClass());
-			ContentValues values = e.values(entity, columnNames.length > 0 ? columnNames : null);
+			ContentValues values = e.values(entity);
 			values.remove(e.idColumn);
 			mDb.update(e.table, values, e.idColumn + " = ?", e.idArg(entity));
 		} catch (Exception ex) {
@@ -136,8 +134,7 @@ public class DbUtils {
 
 		Entity(Class<?> type) {
 			this.type = type;
-			Table t = type.getAnnotation(Table.class);
-			table = t != null && !t.name().isEmpty() ? t.name() : type.getSimpleName();
+			table = type.getSimpleName();
 			Field named = null;
 			String namedColumn = null;
 			for (Class<?> c = type; c != Object.class; c = c.getSuperclass()) {
@@ -169,11 +166,11 @@ public class DbUtils {
 			autoId = idType == int.class || idType == Integer.class || idType == long.class || idType == Long.class;
 		}
 
-		ContentValues values(Object entity, String[] only) throws IllegalAccessException {
+		ContentValues values(Object entity) throws IllegalAccessException {
 			ContentValues values = new ContentValues();
-			for (String name : only != null ? Arrays.asList(only) : columns.keySet()) {
-				Object v = columns.get(name).get(entity);
-				values.put(name, v == null ? null : v instanceof Boolean ? ((Boolean) v ? "1" : "0") : v.toString());
+			for (Map.Entry<String, Field> column : columns.entrySet()) {
+				Object v = column.getValue().get(entity);
+				values.put(column.getKey(), v == null ? null : v instanceof Boolean ? ((Boolean) v ? "1" : "0") : v.toString());
 			}
 			return values;
 		}

@@ -27,7 +27,9 @@ public class MyMessageFragment extends SlidingContentFragment implements
 	@Override
 	protected void initHeaderView() {
 		super.initHeaderView();
-		mLeftView.setVisibility(View.INVISIBLE);
+		if (mLeftView != null) {
+			mLeftView.setVisibility(View.INVISIBLE);
+		}
 		mAbTitleBar.setTitleText("我的消息");
 		mAbTitleBar.getLeftView().setVisibility(View.GONE);
 		ImageView mAddIv = (ImageView) mAbTitleBar.addRightView(R.layout.layout_title_icon);
@@ -35,6 +37,10 @@ public class MyMessageFragment extends SlidingContentFragment implements
 		mAddIv.setVisibility(View.INVISIBLE);
 
 		mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
+		// MyMessageActivity supplies its own bar.
+		if (getActivity() instanceof MyMessageActivity) {
+			mAbTitleBar.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
