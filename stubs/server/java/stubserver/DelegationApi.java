@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in server (see StubServer): the endpoints of the delegation screens. A
  * delegation ("entrusts") keeps the fields it was posted with; a user sees and deletes their own,
- * an agent all of them. Uploaded pictures are kept in "pictures"; a house an agent publishes joins
- * the second-hand houses of the "houses" table.
+ * an agent all of them. Uploaded pictures are kept in "pictures", their bytes served at the
+ * absolute URL answered as their path; a house an agent publishes joins the second-hand houses of
+ * the "houses" table, its pictures listed in its entry of "details".
  */
 package stubserver;
 
@@ -61,7 +62,9 @@ class DelegationApi {
             pic.addProperty("name", f.getKey());
             pic.addProperty("size", f.getValue().length);
             st.insert("pictures", pic);
-            pic.addProperty("path", "HouseBkg/entrust/" + pic.get("id").getAsInt() + "_" + f.getKey());
+            String path = "HouseBkg/entrust/" + pic.get("id").getAsInt() + "_" + f.getKey();
+            st.files.put("/" + path, f.getValue());
+            pic.addProperty("path", s.base + path);
             return pic;
         };
         s.on("HouseInf/house/uploadEntrustPic.do", upload);
@@ -97,11 +100,16 @@ class DelegationApi {
             building = building(st, name, req.need("urbanId", "请选择区域"), req.str("address"));
         }
         StringBuilder pictures = new StringBuilder();
+        JsonArray gallery = new JsonArray();
         if (req.str("image") != null) {
             for (String id : req.str("image").split(",")) {
                 JsonObject pic = st.find("pictures", "id", id.trim());
                 if (pic != null) {
                     pictures.append(pictures.length() > 0 ? "," : "").append(pic.get("path").getAsString());
+                    JsonObject img = new JsonObject();
+                    img.add("id", pic.get("id"));
+                    img.add("src", pic.get("path"));
+                    gallery.add(img);
                 }
             }
         }
@@ -128,12 +136,16 @@ class DelegationApi {
         h.addProperty("cityId", req.str("cityId"));
         h.add("regionId", building.get("regionId"));
         h.add("urbanId", building.get("urbanId"));
-        h.addProperty("totalPrice", price);
+        h.addProperty("totalPrice", req.str("price"));
         h.addProperty("rooms", req.num("layout", 0));
         h.addProperty("managementType", req.num("type", 0));
         h.add("features", new JsonArray());
         h.add("metro", new JsonArray());
-        return st.insert("houses", h);
+        st.insert("houses", h);
+        JsonObject detail = new JsonObject();
+        detail.add("sampleHousePicList", gallery);
+        st.obj("details").add(h.get("id").getAsString(), detail);
+        return h;
     }
 
     /** a new building of the district, placed in its first 商圈 */

@@ -35,7 +35,7 @@ class MyApi {
     }
 
     /** a whole list as one page */
-    private static JsonObject all(List<JsonElement> items) {
+    static JsonObject all(List<JsonElement> items) {
         JsonObject page = new JsonObject();
         JsonArray list = new JsonArray();
         items.forEach(list::add);

@@ -27,6 +27,8 @@ public class Store {
 
     private final Map<String, JsonElement> tables = new HashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
+    /** uploaded files' bytes by the path they are served at, e.g. "/HouseBkg/entrust/1_front.jpg" */
+    final Map<String, byte[]> files = new HashMap<>();
 
     public static Store seeded() throws IOException {
         Store store = new Store();
@@ -100,6 +102,10 @@ public class Store {
     public boolean delete(String table, int id) {
         JsonObject o = find(table, "id", id);
         return o != null && list(table).remove(o);
+    }
+
+    synchronized byte[] file(String path) {
+        return files.get(path);
     }
 
     /** opens a session for the account and answers its token */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's server, which can't be had here: a small HTTP server on 127.0.0.1 that
  * answers the endpoints the app's controllers call, over data held in memory and seeded from the
- * data files in stubs/server/data. Every answer is {"status": 1 or 0, "desc": text, "data": payload}.
+ * data files in stubs/server/data. Every answer is {"status": 1 or 0, "desc": text, "data": payload};
+ * uploaded pictures are served as they were sent, at the absolute URL their upload answered.
  * Run: java stubserver.StubServer [port]; the app reaches it through -Dmm.server=http://127.0.0.1:port/
  */
 package stubserver;
@@ -16,6 +17,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -41,6 +43,8 @@ public class StubServer {
 
     public final Store store;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    /** the base URL start answered */
+    String base;
 
     public StubServer(Store store) {
         this.store = store;
@@ -68,16 +72,21 @@ public class StubServer {
         });
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return base;
     }
 
     private void answer(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         Endpoint endpoint = endpoints.get(path);
+        byte[] file = store.file(path);
         int code = 200;
         JsonObject out = new JsonObject();
-        byte[] bytes;
-        if (endpoint == null) {
+        byte[] bytes = file;
+        if (file != null) {
+            String type = URLConnection.guessContentTypeFromName(path);
+            ex.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+        } else if (endpoint == null) {
             code = 404;
             bytes = ("no such endpoint: " + path).getBytes(StandardCharsets.UTF_8);
         } else {
@@ -99,8 +108,8 @@ public class StubServer {
                 out.addProperty("desc", "参数错误");
             }
             bytes = GSON.toJson(out).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, bytes.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);

@@ -181,7 +181,7 @@ public class HouseListItem extends FrameLayout implements OnClickListener {
 
 		mNameTv.setText(data.title);
 		mPriceTv.setText(data.unitPriceText);
-		mIconIv.setImageURI(data.thumb_path == null ? null : Uri.parse(data.thumb_path));
+		mIconIv.setImageURI(data.thumb_path == null ? null : Uri.parse(data.thumb_path.split(",")[0]));
 		mLayoutTag.removeAllViews();
 		
 		int houseType = AppConfig.houseType;
