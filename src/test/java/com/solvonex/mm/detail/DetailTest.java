@@ -70,6 +70,10 @@ public class DetailTest {
 		HouseDetailActivity a = open(4);
 		assertFalse(a.isFinishing());
 		assertEquals("兰园小区", text(a, R.id.tv_name));
+		assertEquals(View.VISIBLE, a.findViewById(R.id.btn_report).getVisibility());
+		ListView sameBuilding = (ListView) a.findViewById(R.id.lv_sh2);
+		sameBuilding.getAdapter().getView(0, null, sameBuilding).performClick();
+		assertFalse(Stand.next(a, HouseDetailActivity.class).isFinishing());
 	}
 
 	@Test

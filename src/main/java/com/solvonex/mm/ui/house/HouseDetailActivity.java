@@ -180,9 +180,9 @@ public class HouseDetailActivity extends HouseWithAutoPlayActivity implements Ho
 		tvName = (TextView) findViewById(R.id.tv_name);
 		tvArea = (TextView) findViewById(R.id.tv_area);
 		report = (View) findViewById(R.id.btn_report);
-		// The report button is shown only when AppConfig.houseType is 0. INVISIBLE keeps its space
-		// in the header.
-		report.setVisibility(AppConfig.houseType == 0 ? View.VISIBLE : View.INVISIBLE);
+		// The report button is shown only for a second-hand house, whatever kind the lists show.
+		// INVISIBLE keeps its space in the header.
+		report.setVisibility(isOldHouse() ? View.VISIBLE : View.INVISIBLE);
 		share = (View) findViewById(R.id.btn_share);
 		tvTimeStart = (TextView) findViewById(R.id.tv_time_start);
 		tvTimeEnd = (TextView) findViewById(R.id.tv_time_end);

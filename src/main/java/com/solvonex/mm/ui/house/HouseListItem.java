@@ -162,7 +162,7 @@ public class HouseListItem extends FrameLayout implements OnClickListener {
 			}
 		} else if (v == HouseListItem.this) {
 			// Subclass items open detail by houseId. Plain list entries use id and first get the
-			// current global houseType.
+			// kind of the detail they are listed in (its similar houses), else the global houseType.
 			if (mData instanceof OrderItem) {
 				HouseDetailActivity.forward(null, getContext(), String.valueOf(mData.houseId), mData);
 			} else if (mData instanceof FormItem) {
@@ -170,7 +170,7 @@ public class HouseListItem extends FrameLayout implements OnClickListener {
 			} else if (mData instanceof CollectInfo){
 				HouseDetailActivity.forward(null, getContext(), String.valueOf(mData.houseId), mData);
 			} else {
-				mData.houseType = AppConfig.houseType;
+				mData.houseType = getContext() instanceof HouseDetailActivity ? ((HouseDetailActivity) getContext()).getHouseType() : AppConfig.houseType;
 				HouseDetailActivity.forward(null, getContext(), String.valueOf(mData.id), mData);
 			}
 		}

@@ -56,6 +56,8 @@ public class PersonDelegateActivity extends BaseActivity implements RefreshableL
 	 * Page to request next. refresh() resets it to 1 and loadMore() increments it before loading.
 	 */
 	private int pageNum = 1;
+	/** Whether a next page may follow: false while a page loads and once a page came back empty. */
+	private boolean mMore;
 	private PersonDgDeleteController deleteController;
 
 	/**
@@ -123,9 +125,17 @@ public class PersonDelegateActivity extends BaseActivity implements RefreshableL
 				loadMore();
 			}
 		});
-		// Only pull-down is enabled, so the gesture never calls onPullUpToRefresh. loadMore is
-		// reached only through the list Callback.
-		mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+		mListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+			@Override
+			public void onLastItemVisible() {
+				if (!mListView.isRefreshing()) {
+					loadMore();
+				}
+			}
+		});
+		// Pulling down reloads page one; reaching or pulling past the last row loads the next page,
+		// until a page comes back empty.
+		mListView.setMode(PullToRefreshBase.Mode.BOTH);
 		mListView.setOnItemClickListener(this);
 		mListView.getRefreshableView().setOnItemLongClickListener(this);
 	}
@@ -211,6 +221,7 @@ public class PersonDelegateActivity extends BaseActivity implements RefreshableL
 	}
 
 	private void load(boolean fromCache) {
+		mMore = false;
 		DgListRequest request = new DgListRequest();
 		request.page = pageNum;
 		mController.load(request,fromCache);
@@ -224,20 +235,31 @@ public class PersonDelegateActivity extends BaseActivity implements RefreshableL
 
 	@Override
 	public void loadMore() {
-		pageNum++;
-		load(false);
+		if (mMore) {
+			pageNum++;
+			load(false);
+		} else {
+			mListView.onRefreshComplete();
+		}
 	}
 
 	/**
-	 * Hands the page just loaded to the adapter and clears any earlier error so the empty view
-	 * shows its normal state.
+	 * Page one replaces the rows and a later page adds to them; an empty later page is past the
+	 * last one. Clears any earlier error so the empty view shows its normal state.
 	 */
 	@Override
 	public void onLoadSuccess(List<MyDelegationResponse> out) {
 		// Stops the pull indicator on both success and failure; otherwise it would keep spinning.
 		mListView.onRefreshComplete();
 		mEmptyView.setErrorInfo(null);
-		mAdapter.setDataList(out);
+		mMore = !out.isEmpty();
+		if (pageNum == 1) {
+			mAdapter.setDataList(out);
+		} else if (mMore) {
+			mAdapter.addAll(out);
+		} else {
+			pageNum--;
+		}
 		mAdapter.notifyDataSetChanged();
 	}
 
@@ -245,6 +267,11 @@ public class PersonDelegateActivity extends BaseActivity implements RefreshableL
 	public void onLoadFail(NetworkError error) {
 		mListView.onRefreshComplete();
 		mEmptyView.setErrorInfo(error);
+		// A next page that failed is asked for again at the last row.
+		if (pageNum > 1) {
+			pageNum--;
+			mMore = true;
+		}
 	}
 
 	private class MyAdapter extends AbBaseAdapter<MyDelegationResponse> {
