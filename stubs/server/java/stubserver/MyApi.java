@@ -73,7 +73,7 @@ class MyApi {
         return row;
     }
 
-    /** a user's open viewings; an agent's of one type (1 owners', 2 customers': the default) */
+    /** a page of a user's open viewings; an agent's of one type (1 owners', 2 customers': the default) */
     private static JsonObject viewings(Store st, Req req) throws StubServer.Fail {
         JsonObject account = req.account();
         List<JsonElement> out = new ArrayList<>();
@@ -85,7 +85,7 @@ class MyApi {
                 out.add(v);
             }
         }
-        return all(out);
+        return Store.page(out, req);
     }
 
     /** moves a viewing on, if it is this account's turn; the agent's last step makes it an order */

@@ -2,7 +2,6 @@
 package com.ab.util;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.TypedValue;
 
 public class AbViewUtil {
@@ -12,12 +11,8 @@ public class AbViewUtil {
 				context.getResources().getDisplayMetrics());
 	}
 
-	/** dp in pixels; a dimen resource id stands for that dimension's size */
+	/** dp in pixels */
 	public static int dp2px(Context context, int dp) {
-		Resources res = context.getResources();
-		if ((dp >>> 24) != 0 && "dimen".equals(res.getResourceTypeName(dp))) {
-			return res.getDimensionPixelSize(dp);
-		}
 		return (int) dip2px(context, dp);
 	}
 

@@ -37,6 +37,8 @@ public class MainTest {
 	@Test
 	public void opensOnTheHouseTabWithOptionsAndHouses() {
 		HouseMainFragment house = (HouseMainFragment) shown();
+		assertEquals(main.getResources().getDimensionPixelSize(R.dimen.title_bar_height),
+				house.getView().findViewById(R.id.layout_title_bar).getMinimumHeight());
 		assertNotNull(HouseMainFragment.option.regionOption);
 		int houses = 0;
 		for (Object row : Stand.items(Stand.list(house.getView().findViewById(R.id.listView)))) {

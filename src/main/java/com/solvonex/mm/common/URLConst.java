@@ -6,8 +6,8 @@ import com.solvonex.mm.AppConfig;
 
 public final class URLConst {
 
-    private final static String BASE_REQUEST_URL_RELEASE = "http://www.house-app.example/";
-    private final static String BASE_REQUEST_URL_DEBUG = "http://www.house-app.example/";
+    private final static String BASE_REQUEST_URL_RELEASE = "https://www.house-app.example/";
+    private final static String BASE_REQUEST_URL_DEBUG = "https://www.house-app.example/";
 
     /**
      * The setting "mm.server" (a Java system property such as http://127.0.0.1:8090/) points both
@@ -15,7 +15,7 @@ public final class URLConst {
      */
     private final static String SERVER = System.getProperty("mm.server");
 
-    public final static String HOUSE_IMAGE_UPLOAD_BASE = SERVER == null ? "http://203.0.113.10/HouseBkg/entrust/" : SERVER + "HouseBkg/entrust/";
+    public final static String HOUSE_IMAGE_UPLOAD_BASE = SERVER == null ? "https://203.0.113.10/HouseBkg/entrust/" : SERVER + "HouseBkg/entrust/";
     private static String BASE;
 
     static {

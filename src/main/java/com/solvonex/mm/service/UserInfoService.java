@@ -193,7 +193,7 @@ public class UserInfoService extends Service implements UserLoginController.Logi
 	public void checkLogout() {
 		try {
 			List<LogoutModel> logout = db.findAll(Selector.from(
-					LogoutModel.class).where("logout_state", "=", "2"));
+					LogoutModel.class).where("logout_state", "=", "2").orderBy("_id", true));
 			if (logout != null) {
 				if (logout.size() > 0) {
 					if (logoutController == null) {

@@ -377,8 +377,8 @@ public abstract class PostActivity extends BaseActivity
 
         public String getUrl() {
             if(isUploaded())
-                return path.startsWith(SCHEMA_HTTP) ?
-                        path : SCHEMA_HTTP + path;
+                return netpath.startsWith(SCHEMA_HTTP) ?
+                        netpath : SCHEMA_HTTP + netpath;
             else
                 return path.startsWith(SCHEMA_FILE) ?
                         path : SCHEMA_FILE + path;

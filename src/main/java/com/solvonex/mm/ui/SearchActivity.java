@@ -137,6 +137,7 @@ public abstract class SearchActivity extends BaseActivity implements View.OnClic
 		mClearView = layout.findViewById(R.id.mbt_clear);
 		mCancleView = layout.findViewById(R.id.btn_cancle);
 		mEdit=(EditText) layout.findViewById(R.id.et_input_text);
+		mEdit.setOnKeyListener(this);
 		mClearHistory.setOnClickListener(this);
 		mClearView.setOnClickListener(this);
 		mCancleView.setOnClickListener(this);

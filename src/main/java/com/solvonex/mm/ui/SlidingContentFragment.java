@@ -45,7 +45,7 @@ public abstract class SlidingContentFragment extends BaseFragment {
             mAbTitleBar.setTitleTextSize(AbViewUtil.dimen(
                     mContentView.getContext(), R.dimen.title_bar_text_size));
             mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
-            mAbTitleBar.setMinimumHeight(AbViewUtil.dp2px(
+            mAbTitleBar.setMinimumHeight(AbViewUtil.dimen(
                     mContentView.getContext(), R.dimen.title_bar_height));
             mAbTitleBar
                     .setTitleTextForegroundColor(getResources().getColor(R.color.white));

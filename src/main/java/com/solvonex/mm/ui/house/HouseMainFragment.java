@@ -170,7 +170,7 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 		mController = new HouseListController(getActivity());
 		mController.setListener(this);
 		if (mSearchReq != null) {// 如果外面传进来只显示列表
-			mPageIndex = PAGE_LIST;
+			showListPage();
 			search(mSearchReq);
 		} else {// 如果外面没有条件 默认直接显示地图
 			load(false);

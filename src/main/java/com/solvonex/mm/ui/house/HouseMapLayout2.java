@@ -260,6 +260,7 @@ public class HouseMapLayout2 extends FrameLayout implements View.OnClickListener
                 if (hsp.level == 3) {
                     /** 楼盘列表接口 */
                     mCurrentOverlay = hsp;
+                    mListView.reset();
                     loadDetail();
                 } else {
                     // A level 1 or 2 marker zooms one level deeper, centred on the marker.
@@ -497,15 +498,15 @@ public class HouseMapLayout2 extends FrameLayout implements View.OnClickListener
     }
 
     private void loadDetail() {
-        // Only level-3 markers have a house list. refresh and loadMore both come through here, so
-        // both reset the list and reload for the same building.
+        // Only level-3 markers have a house list. refresh and loadMore both come through here and
+        // ask for the list's current page of the same building.
         if (mCurrentOverlay == null || mCurrentOverlay.level != 3) {
             return;
         }
         
-        mListView.reset();
         HouseSearchRequest request = new HouseMapRequest();
         request.buildingId = mCurrentOverlay.id;
+        request.pageIndex = mListView.getCurrentPage();
         mDetailController.load(request, false);
         mPopView.setVisibility(View.VISIBLE);
         mPopTitle.setText(mCurrentOverlay.title);

@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity implements UserLoginController.L
  private CharSequence mUsername,mPassword;
  private LoginRequest request = new LoginRequest();
  private int recode = 18;
- private static UserLoginController mLoginController;
+ private UserLoginController mLoginController;
  private AgentLoginController mAgentLoginController;
  private PersonUserinfoController mPersonController;
  private static String reStyl ="2";
@@ -113,6 +113,7 @@ public class LoginActivity extends BaseActivity implements UserLoginController.L
                         (InputMethodManager) LoginActivity.this
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 500);
     }
@@ -284,7 +285,7 @@ public class LoginActivity extends BaseActivity implements UserLoginController.L
     	 savedInstanceState.putSerializable("bundle", loginRequest);
       }
     
-      if(savedInstanceState.containsKey(EXTRA_ISJPUSH))
+      if(isjpush != null)
       {
     	  savedInstanceState.putString("isjpush", isjpush);
       }

@@ -89,8 +89,10 @@ public class MyOrderFragment extends SlidingContentFragment implements
             mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    // Switching type reloads the list from the network with the new type.
+                    // Switching type reloads the list from the network with the new type, from
+                    // page 1.
                     type = checkedId == R.id.radio_ershou_house ? 1 :2;
+                    mListView.reset();
                     load(false);
                 }
             });
@@ -133,6 +135,7 @@ public class MyOrderFragment extends SlidingContentFragment implements
         MyOrderRequest req = new MyOrderRequest();
         req.usertype = req.userType;
         req.type = type;
+        req.pageIndex = mListView.getCurrentPage();
         mController.load(req, needCache);
     }
 

@@ -192,9 +192,7 @@ public class PersonDelegateActivity extends BaseActivity implements RefreshableL
 	public void onDeleteSuccess(BaseResponse out, boolean isCache) {
 		hideLoadingDialog();
 		AbToastUtil.showToast(this, "删除成功");
-		// On success this screen closes with RESULT_OK instead of reloading its list.
-		setResult(RESULT_OK);
-		finish();
+		refresh();
 	}
 
 	@Override

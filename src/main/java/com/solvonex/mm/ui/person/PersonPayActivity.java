@@ -154,7 +154,7 @@ public class PersonPayActivity extends BaseActivity implements
 			if (mWxCh.isChecked()) {
 				// 微信支付被选中
 				WXPayUtil pay = new WXPayUtil(msgApi, this,
-						String.valueOf((int) (Float.parseFloat(mFee) * 100)),
+						String.valueOf(Math.round(Float.parseFloat(mFee) * 100)),
 						"AAP" + mTradeNo, mSubject, mDesc);
 				pay.pay();
 			} else if (mAliCh.isChecked()) {
@@ -163,7 +163,7 @@ public class PersonPayActivity extends BaseActivity implements
 					p.pay();
 				
 			} else if (mYlCh.isChecked()) {
-				int fee = (int) Float.parseFloat(mFee);
+				int fee = Math.round(Float.parseFloat(mFee) * 100);
 				mUnPay.pay(this, fee, mTradeNo, mSubject, mDesc);
 			}
 		} else if (v == mWxLayout) {

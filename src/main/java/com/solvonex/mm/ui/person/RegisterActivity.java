@@ -178,7 +178,8 @@ public class RegisterActivity extends BaseActivity implements
 
 	@Override
 	public void onFail(NetworkError error) {
-
+		hideLoadingDialog();
+		AbToastUtil.showToast(this, error.getUserToast(this));
 	}
 
 	@Override

@@ -208,6 +208,9 @@ public class HouseSearchPersonalView extends RelativeLayout implements
 
     private void initPriceValue() {
         RangeSeekBar bar = (RangeSeekBar) findViewById(R.id.price_rang_seekbar);
+        bar.setSelectedMinValue(bar.getAbsoluteMinValue());
+        bar.setSelectedMaxValue(bar.getAbsoluteMaxValue());
+        currentPrice = null;
     }
 
     private void initArea() {
