@@ -6,6 +6,7 @@ import static com.solvonex.mm.Stand.confirm;
 import static com.solvonex.mm.Stand.held;
 import static com.solvonex.mm.Stand.main;
 import static com.solvonex.mm.Stand.next;
+import static com.solvonex.mm.Stand.scrollToEnd;
 import static com.solvonex.mm.Stand.type;
 import static com.solvonex.mm.Stand.withText;
 import static com.solvonex.mm.delegation.DgSteps.entrust;
@@ -21,7 +22,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -108,24 +108,16 @@ public class DelegationUserTest {
 		try {
 			PersonDelegateActivity screen = fromTab(main, R.id.radio_btn_group, R.id.ll_my_dele, PersonDelegateActivity.class);
 			assertEquals(10, list(screen).getCount());
-			reachLastRow(screen);
+			scrollToEnd((PullToRefreshSwipeListView) screen.findViewById(R.id.lv_list));
 			int all = list(screen).getCount();
 			assertEquals("分页小区0", ((MyDelegationResponse) list(screen).getItemAtPosition(all - 1)).buildingName);
-			reachLastRow(screen);
+			scrollToEnd((PullToRefreshSwipeListView) screen.findViewById(R.id.lv_list));
 			assertEquals(all, list(screen).getCount());
 		} finally {
 			for (int id : added) {
 				Stand.store.delete("entrusts", id);
 			}
 		}
-	}
-
-	private static void reachLastRow(Activity delegations) {
-		PullToRefreshSwipeListView view = (PullToRefreshSwipeListView) delegations.findViewById(R.id.lv_list);
-		int n = list(delegations).getCount();
-		view.onScroll(list(delegations), 0, n, n);
-		view.onScrollStateChanged(list(delegations), AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		Stand.settle();
 	}
 
 	@Test
