@@ -10,8 +10,8 @@ class AgentApi {
 
     static void register(StubServer s) {
         Store st = s.store;
-        s.on("HouseInf/house/getRecommendByPage.do", req -> MyApi.all(st.own(req.account(), "recommends")));
-        s.on("HouseInf/house/getCustomers.do", req -> MyApi.all(st.own(req.account(), "customers")));
-        s.on("HouseInf/house/getPlaceByUno.do", req -> MyApi.all(st.own(req.account(), "places")));
+        s.on("HouseInf/house/getRecommendByPage.do", req -> Store.all(st.own(req.account(), "recommends")));
+        s.on("HouseInf/house/getCustomers.do", req -> Store.all(st.own(req.account(), "customers")));
+        s.on("HouseInf/house/getPlaceByUno.do", req -> Store.all(st.own(req.account(), "places")));
     }
 }

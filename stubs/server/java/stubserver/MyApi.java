@@ -7,7 +7,6 @@
  */
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -20,9 +19,9 @@ class MyApi {
         Store st = s.store;
         s.on("HouseInf/house/getScheduleByPage.do", req -> viewings(st, req));
         s.on("HouseInf/house/updateScheduleStatus.do", req -> advance(st, req));
-        s.on("HouseInf/house/getOrderByPage.do", req -> all(mine(st, req.account(), "orders", true)));
+        s.on("HouseInf/house/getOrderByPage.do", req -> Store.all(mine(st, req.account(), "orders", true)));
         s.on("HouseInf/house/getUnionpayTn.do", req -> tn(st, req));
-        s.on("HouseInf/house/getCollectionByUno.do", req -> all(mine(st, req.account(), "collections", false)));
+        s.on("HouseInf/house/getCollectionByUno.do", req -> Store.all(mine(st, req.account(), "collections", false)));
         s.on("HouseInf/house/getContractStatus.do", req -> st.own(req.account(), "contracts"));
         s.on("HouseInf/house/getMessageByUno.do", req -> Store.page(st.own(req.account(), "messages"), req));
         s.on("HouseInf/house/saveAgEvaluation.do", req -> comment(st, req));
@@ -32,16 +31,6 @@ class MyApi {
 
     private static boolean isAgent(JsonObject account) {
         return "agent".equals(account.get("type").getAsString());
-    }
-
-    /** a whole list as one page */
-    static JsonObject all(List<JsonElement> items) {
-        JsonObject page = new JsonObject();
-        JsonArray list = new JsonArray();
-        items.forEach(list::add);
-        page.add("list", list);
-        page.addProperty("pageCount", 1);
-        return page;
     }
 
     /** the house of a record (viewing, order, collection), or null */
@@ -172,7 +161,7 @@ class MyApi {
         for (JsonElement r : records) {
             balance += r.getAsJsonObject().get("amount").getAsDouble();
         }
-        JsonObject out = all(records);
+        JsonObject out = Store.all(records);
         out.addProperty("balance", balance);
         return out;
     }

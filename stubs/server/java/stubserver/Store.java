@@ -124,6 +124,16 @@ public class Store {
         return id == null || !String.valueOf(id).equals(uid) ? null : find("accounts", "id", id);
     }
 
+    /** a whole list as one page */
+    public static JsonObject all(List<JsonElement> items) {
+        JsonObject page = new JsonObject();
+        JsonArray list = new JsonArray();
+        items.forEach(list::add);
+        page.add("list", list);
+        page.addProperty("pageCount", 1);
+        return page;
+    }
+
     /** page pageIndex (from 1) of pageSize items: {"list": [...], "pageCount": n} */
     public static JsonObject page(List<JsonElement> items, Req req) {
         int size = Math.max(1, req.num("pageSize", 10));
