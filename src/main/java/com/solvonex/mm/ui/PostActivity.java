@@ -255,7 +255,7 @@ public abstract class PostActivity extends BaseActivity
 				holder.mDel.setVisibility(View.GONE);
 				holder.mImage.setImageURI(Uri.parse("res:///" + R.drawable.forum_post_image_add));
 			} else {
-				FileItem item = (FileItem) getItem(position);
+				FileItem item = getItem(position);
 				holder.mDel.setVisibility(View.VISIBLE);
 				holder.mImage.setImageURI(Uri.parse(item.getUrl()));
 			}

@@ -346,7 +346,7 @@ public abstract class SearchFragment extends SlidingContentFragment implements V
 		public void onUpdateView(View convertView, int position) {
 			// There is no view holder, so the lookup runs on every bind.
 			TextView t1 = (TextView) convertView.findViewById(R.id.tv_searrename);
-			t1.setText(((HouseQuitAddResponse) getItem(position)).title);
+			t1.setText(getItem(position).title);
 		}
 	}
 }

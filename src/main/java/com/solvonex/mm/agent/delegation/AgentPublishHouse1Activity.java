@@ -183,7 +183,7 @@ public class AgentPublishHouse1Activity extends BaseActivity {
             request.address = chanquanAddress;//产证地址, read as address by the next step
 
             //所在区
-            HouseSearchLabelResponse temp = (HouseSearchLabelResponse) ((View) flHouseArea.getCheckedViews().get(0)).getTag();
+            HouseSearchLabelResponse temp = (HouseSearchLabelResponse) flHouseArea.getCheckedViews().get(0).getTag();
             request.urban = temp.dataName;
             //区ID
             request.urbanId = temp.dataCode;

@@ -188,7 +188,7 @@ public class UserBuyDelegationActivity extends BaseActivity implements DgUserBuy
         request.phone = phone;
         // Each tag view holds its HouseSearchLabelResponse as its tag; the checks above make sure
         // get(0) exists.
-        HouseSearchLabelResponse temp = (HouseSearchLabelResponse)((View)flHouseArea.getCheckedViews().get(0)).getTag();
+        HouseSearchLabelResponse temp = (HouseSearchLabelResponse) flHouseArea.getCheckedViews().get(0).getTag();
         request.urban = temp.dataName;
         try {
             request.urbanId = temp.dataCode;
@@ -196,7 +196,7 @@ public class UserBuyDelegationActivity extends BaseActivity implements DgUserBuy
         catch(Exception e){}
 
         request.buildingName = villageName;
-        temp = (HouseSearchLabelResponse)((View)flHosueType.getCheckedViews().get(0)).getTag();
+        temp = (HouseSearchLabelResponse) flHosueType.getCheckedViews().get(0).getTag();
         // The layout is sent as its code, while the region is sent as both name and id.
         request.layout = String.valueOf(temp.dataCode);
         request.area = houseMianJi;
@@ -217,7 +217,7 @@ public class UserBuyDelegationActivity extends BaseActivity implements DgUserBuy
             htype = 4;
         }
         request.type = "" + htype;
-        temp = (HouseSearchLabelResponse)((View)flHouseLixing.getCheckedViews().get(0)).getTag();
+        temp = (HouseSearchLabelResponse) flHouseLixing.getCheckedViews().get(0).getTag();
         request.type = String.valueOf(temp.dataCode);
         request.comment = otherRequest;
         request.entrustType = "1";

@@ -374,13 +374,13 @@ public class UserSaleDelegationActivity extends BaseActivity implements DgUserSa
             request.totalFloor = Integer.parseInt(floorNums);
             // Only the first checked view is read, and its tag is cast to the label response, so
             // each tag view must carry a HouseSearchLabelResponse as its tag.
-            HouseSearchLabelResponse temp = (HouseSearchLabelResponse) ((View) flHosueType.getCheckedViews().get(0)).getTag();
+            HouseSearchLabelResponse temp = (HouseSearchLabelResponse) flHosueType.getCheckedViews().get(0).getTag();
             request.layout = String.valueOf(temp.dataCode);
             request.area = houseArea;
             request.price = houseBetweenPrice;
 
 
-            HouseSearchLabelResponse temp1 = (HouseSearchLabelResponse) ((View) flHouseYear.getCheckedViews().get(0)).getTag();
+            HouseSearchLabelResponse temp1 = (HouseSearchLabelResponse) flHouseYear.getCheckedViews().get(0).getTag();
             request.feature = String.valueOf(temp1.dataCode);
             int htype = 0;
             if (getString(R.string.delegation_house_type_1).equals(buildType)) {
@@ -398,7 +398,7 @@ public class UserSaleDelegationActivity extends BaseActivity implements DgUserSa
 
             // This value replaces the type computed from buildType above, so the server receives
             // the selected label's dataCode.
-            HouseSearchLabelResponse temp2 = (HouseSearchLabelResponse) ((View) flHouseLixing.getCheckedViews().get(0)).getTag();
+            HouseSearchLabelResponse temp2 = (HouseSearchLabelResponse) flHouseLixing.getCheckedViews().get(0).getTag();
 
             request.type = String.valueOf(temp2.dataCode);
 

@@ -179,11 +179,11 @@ public class HouseDetailActivity extends HouseWithAutoPlayActivity implements Ho
 		favCancel = (TextView) findViewById(R.id.btn_fav_cancel);
 		tvName = (TextView) findViewById(R.id.tv_name);
 		tvArea = (TextView) findViewById(R.id.tv_area);
-		report = (View) findViewById(R.id.btn_report);
+		report = findViewById(R.id.btn_report);
 		// The report button is shown only for a second-hand house, whatever kind the lists show.
 		// INVISIBLE keeps its space in the header.
 		report.setVisibility(isOldHouse() ? View.VISIBLE : View.INVISIBLE);
-		share = (View) findViewById(R.id.btn_share);
+		share = findViewById(R.id.btn_share);
 		tvTimeStart = (TextView) findViewById(R.id.tv_time_start);
 		tvTimeEnd = (TextView) findViewById(R.id.tv_time_end);
 		flTag = (FlowLayout) findViewById(R.id.fl_tag);
@@ -655,7 +655,7 @@ public class HouseDetailActivity extends HouseWithAutoPlayActivity implements Ho
 
 		@Override
 		public void onUpdateView(View convertView, int position) {
-			HouseDetailResponse.Floor floor = (HouseDetailResponse.Floor) getItem(position);
+			HouseDetailResponse.Floor floor = getItem(position);
 			// The view holder is cached in the row's tag, so lookups happen only once per recycled
 			// view.
 			FloorHolder holder = (FloorHolder) convertView.getTag();
@@ -714,7 +714,7 @@ public class HouseDetailActivity extends HouseWithAutoPlayActivity implements Ho
 
 		@Override
 		public void onUpdateView(View convertView, int position) {
-			CharSequence v = (CharSequence) getItem(position);
+			CharSequence v = getItem(position);
 			TextView tv = (TextView) convertView;
 			// Positions 0 and 2 of every group of four are labels and 1 and 3 are values, which
 			// matches the order attrs is filled in.

@@ -626,31 +626,31 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 			}
 			if (PRICE.equals(view.getTag().toString())) {
 				if (mPageIndex == PAGE_LIST) {
-					((HouseSearchRequest) mSearchReq).price = null;
+					mSearchReq.price = null;
 					viewPrice.selectLabel = null;
 				} else {
-					((HouseSearchRequest) mSearchReq).price = null;
+					mSearchReq.price = null;
 					viewPrice.selectMapLabel = null;
 				}
 			}
 			if (AREA.equals(view.getTag().toString())) {
 				if (mPageIndex == PAGE_LIST) {
-					((HouseSearchRequest) mSearchReq).area = null;
+					mSearchReq.area = null;
 					viewPersonal.areaLabel = null;
 					viewPersonal.initLayout();
 				} else {
-					((HouseSearchRequest) mSearchReq).area = null;
+					mSearchReq.area = null;
 					viewPersonal.areaMapLabel = null;
 					viewPersonal.initLayout();
 				}
 			}
 			if (PERSONAL.equals(view.getTag().toString())) {
 				if (mPageIndex == PAGE_LIST) {
-					((HouseSearchRequest) mSearchReq).personal = null;
+					mSearchReq.personal = null;
 					viewPersonal.personalLabel = null;
 					viewPersonal.initPersonal();
 				} else {
-					((HouseSearchRequest) mSearchReq).personal = null;
+					mSearchReq.personal = null;
 					viewPersonal.personalMapLabel = null;
 					viewPersonal.initPersonal();
 				}
@@ -726,9 +726,9 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 				expandTabView.onPressBack();
 				initRequest();
 				keyRequest = null;
-				((HouseSearchRequest) mSearchReq).price = String.valueOf(out.dataCode);
+				mSearchReq.price = String.valueOf(out.dataCode);
 				if (out.dataCode < 0) {
-					((HouseSearchRequest) mSearchReq).price = null;
+					mSearchReq.price = null;
 				}
 				mSearchReq.buildingName = null;
 				mSearchReq.buildingId = null;
@@ -750,14 +750,14 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 				// The filter panel sends all of its values at once. This overwrites floor, price
 				// and area set earlier by the other tabs, including with null.
 				mSearchReq.floor = floor;
-				((HouseSearchRequest) mSearchReq).personal = feature;
+				mSearchReq.personal = feature;
 				mSearchReq.managementType = houseType;
 				if (mPageIndex == PAGE_LIST) {
-					((HouseSearchRequest) mSearchReq).price = price;
-					((HouseSearchRequest) mSearchReq).area = area;
+					mSearchReq.price = price;
+					mSearchReq.area = area;
 				} else {
-					((HouseSearchRequest) mSearchReq).price = price;
-					((HouseSearchRequest) mSearchReq).area = area;
+					mSearchReq.price = price;
+					mSearchReq.area = area;
 				}
 				initSearchParam();
 				onFilterChanged();

@@ -416,16 +416,16 @@ public class HouseMapLayout2 extends FrameLayout implements View.OnClickListener
 	public void deleteParam(View view) {
 		if (null != view.getTag()) {
 			if (HouseMainFragment.PRICE.equals(view.getTag().toString())) { // 价格
-				((HouseSearchRequest) request).price = null;
+				request.price = null;
 				viewPrice.selectMapLabel = null;
 			}
 			if (HouseMainFragment.AREA.equals(view.getTag().toString())) {  //户型
-				((HouseSearchRequest) request).area = null;
+				request.area = null;
 				viewPersonal.areaMapLabel = null;
 				viewPersonal.initLayout();
 			}
 			if (HouseMainFragment.PERSONAL.equals(view.getTag().toString())) { //喜好
-				((HouseSearchRequest) request).personal = null;
+				request.personal = null;
 				viewPersonal.personalMapLabel = null;
 				viewPersonal.initPersonal();
 			}
@@ -673,7 +673,7 @@ public class HouseMapLayout2 extends FrameLayout implements View.OnClickListener
         @Override
         public void onUpdateView(View view, int position) {
             TextView tv_searrename = (TextView) view.findViewById(R.id.tv_searrename);
-            SubwayResponse item = (SubwayResponse) getItem(position);
+            SubwayResponse item = getItem(position);
             tv_searrename.setText(item.dataName);
             view.setOnClickListener(this);
             // The row keeps its item as the tag so the shared click handler can read the chosen

@@ -102,7 +102,7 @@ public class MyContractActivity extends SearchActivity implements RefreshableLis
 
 		@Override
 		public void onUpdateView(View convertView, int position) {
-			MyContractResponse.SectionInfo info = (MyContractResponse.SectionInfo) getItem(position);
+			MyContractResponse.SectionInfo info = getItem(position);
 //			createtime 时间 
 //			comment 阶段描述
 			TextView tv1 = (TextView) convertView.findViewById(R.id.tv_title);
@@ -188,7 +188,7 @@ public class MyContractActivity extends SearchActivity implements RefreshableLis
 		@Override
 		public void onUpdateView(View convertView, int position) {
 			TextView t1 = (TextView) convertView.findViewById(R.id.tv_searrename);
-			MyContractResponse res = (MyContractResponse) getItem(position);
+			MyContractResponse res = getItem(position);
 			t1.setText(res.cno);
 		}
 	}

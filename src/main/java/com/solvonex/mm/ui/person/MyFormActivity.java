@@ -102,7 +102,7 @@ public class MyFormActivity extends BaseActivity implements RefreshableListView.
 		@Override
 		public void onUpdateView(View convertView, final int position) {
 			HouseListItem item = (HouseListItem) convertView;
-			MyFormResponse.FormItem res = (MyFormResponse.FormItem) getItem(position);
+			MyFormResponse.FormItem res = getItem(position);
 			item.setData(res);
 			item.setOnClickListener(null);
 			item.setOrderListener(orderListener);

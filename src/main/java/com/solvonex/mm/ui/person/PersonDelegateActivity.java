@@ -142,7 +142,7 @@ public class PersonDelegateActivity extends BaseActivity implements RefreshableL
 
 	private void delete(int position) {
 		// getItem may return null, and in that case no dialog is shown.
-		final MyDelegationResponse delegationResponse = (MyDelegationResponse) mAdapter.getItem(position);
+		final MyDelegationResponse delegationResponse = mAdapter.getItem(position);
 		if (delegationResponse != null) {
 			PersonDgDeleteRequest req = new PersonDgDeleteRequest();
 			req.id = delegationResponse.id;
@@ -287,7 +287,7 @@ public class PersonDelegateActivity extends BaseActivity implements RefreshableL
 			ImageView icon = (ImageView) v.findViewById(R.id.icon);
 			TextView type = (TextView) v.findViewById(R.id.type);
 			TextView time = (TextView) v.findViewById(R.id.time);
-			MyDelegationResponse item = (MyDelegationResponse) getItem(position);
+			MyDelegationResponse item = getItem(position);
 
 			// "0" is a sale delegation and "1" is a buy delegation. Any other value sets neither
 			// the icon nor the label.
