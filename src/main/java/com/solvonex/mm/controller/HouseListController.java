@@ -2,6 +2,7 @@ package com.solvonex.mm.controller;
 
 import android.content.Context;
 
+import com.solvonex.mm.AppConfig;
 import com.solvonex.mm.common.Controller;
 import com.solvonex.mm.common.URLConst;
 import com.solvonex.mm.common.gson.NetworkError;
@@ -24,7 +25,7 @@ public class HouseListController extends Controller<HouseListController.HouseLis
 	}
 
 	public void load(HouseRequest request, boolean fromCache) {
-		new ListTask(request.houseType == 1 ? URLConst.House.LIST_NEW : URLConst.House.LIST_OLD)
+		new ListTask(request.houseType == AppConfig.HOUSE_NEW ? URLConst.House.LIST_NEW : URLConst.House.LIST_OLD)
 				.load(request, HouseListResponse.class, fromCache);
 	}
 

@@ -2,6 +2,7 @@ package com.solvonex.mm.controller;
 
 import android.content.Context;
 
+import com.solvonex.mm.AppConfig;
 import com.solvonex.mm.common.Controller;
 import com.solvonex.mm.common.URLConst;
 import com.solvonex.mm.common.gson.NetworkError;
@@ -27,7 +28,7 @@ public class HouseMapController extends Controller<HouseMapController.HouseMapLi
 	}
 
 	public void loadList(HouseSearchRequest request) {
-		new MapTask(request.houseType == 1 ? URLConst.House.MAP_NEW : URLConst.House.MAP_OLD)
+		new MapTask(request.houseType == AppConfig.HOUSE_NEW ? URLConst.House.MAP_NEW : URLConst.House.MAP_OLD)
 				.load(request, HouseMapResponse.class, false);
 	}
 

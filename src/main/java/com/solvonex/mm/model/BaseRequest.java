@@ -15,7 +15,7 @@ public class BaseRequest implements Serializable{
 	 * Every value is read once from AppConfig at construction.
 	 */
 	public BaseRequest() {
-		this.client = "Android";
+		this.client = AppConfig.client;
 		this.uuid = AppConfig.getUUID();
 		this.cityId = AppConfig.getCurrentCityCode();
 		this.houseType = AppConfig.houseType;

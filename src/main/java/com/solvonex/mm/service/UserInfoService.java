@@ -26,6 +26,7 @@ import com.solvonex.mm.model.person.PersonResponse;
 import com.solvonex.mm.model.user.LoginRequest;
 import com.solvonex.mm.model.user.LoginResponse;
 import com.solvonex.mm.model.user.LogoutRequest;
+import com.solvonex.mm.ui.person.LoginActivity;
 import com.solvonex.mm.util.LocalDBUtil;
 import com.solvonex.mm.util.StringUtil;
 
@@ -107,7 +108,7 @@ public class UserInfoService extends Service implements UserLoginController.Logi
 		AppConfig.uid = me.adminInfo.id + "";
 		AppConfig.token = me.token;
 		AppConfig.agencyNo = me.adminInfo.agencyNo;
-		Intent ints = new Intent("com.solvonex.action.USER_LOGIN_SUCCESS");
+		Intent ints = new Intent(LoginActivity.ACTION_LOGIN_SUCCESS);
 		sendStickyBroadcast(ints);
 
 	}
@@ -133,7 +134,7 @@ public class UserInfoService extends Service implements UserLoginController.Logi
 	public void onUserInfoSuccess(List<PersonResponse> out) {
 		if (out != null && out.size() > 0) {
 			AppConfig.setUser(out.get(0));
-			Intent ints = new Intent("com.solvonex.action.USER_LOGIN_SUCCESS");
+			Intent ints = new Intent(LoginActivity.ACTION_LOGIN_SUCCESS);
 			sendStickyBroadcast(ints);
 			AbLogUtil.e(this.getClass(), "auto_login_broadcast");
 		}

@@ -95,7 +95,7 @@ public class PersonMainFragment extends SlidingContentFragment implements Person
                 // Push or order broadcasts only re-read the message state from the local DB.
                 checkDian();
                 // 如果登录成功出发
-            } else if (ACTION_LOGIN.equals(intent.getAction()) || "com.solvonex.action.USER_LOGIN_SUCCESS".equals(intent.getAction())) {
+            } else if (ACTION_LOGIN.equals(intent.getAction()) || LoginActivity.ACTION_LOGIN_SUCCESS.equals(intent.getAction())) {
                 initData();
                 // 将不再处理登陆事件，用完即丢弃
                 context.removeStickyBroadcast(intent);
@@ -239,7 +239,7 @@ public class PersonMainFragment extends SlidingContentFragment implements Person
         filter.addAction(ACTION_JSPUSH);
         filter.addAction(ACTION_LOGIN);
         filter.addAction("action.order");
-        filter.addAction("com.solvonex.action.USER_LOGIN_SUCCESS");
+        filter.addAction(LoginActivity.ACTION_LOGIN_SUCCESS);
         getActivity().registerReceiver(receiver, filter);
     }
 

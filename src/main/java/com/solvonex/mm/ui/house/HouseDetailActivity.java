@@ -211,7 +211,7 @@ public class HouseDetailActivity extends HouseWithAutoPlayActivity implements Ho
 		// initialize map
 		mMapView = (MapView) findViewById(R.id.map);
 		mBaiduMap = mMapView.getMap();
-		mBaiduMap.setMapType(1);
+		mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
 		mMapView.showZoomControls(false);
 		// 设置交通图是否显示
 		mBaiduMap.setTrafficEnabled(false);
@@ -385,7 +385,7 @@ public class HouseDetailActivity extends HouseWithAutoPlayActivity implements Ho
 	}
 
 	public int getHouseType() {
-		return mHouseItem == null ? 0 : mHouseItem.houseType;
+		return mHouseItem == null ? AppConfig.HOUSE_OLD : mHouseItem.houseType;
 	}
 
 	private void loadDetail() {
@@ -1123,7 +1123,7 @@ public class HouseDetailActivity extends HouseWithAutoPlayActivity implements Ho
 	private boolean isOldHouse() {
 		// With no house item in the extras, or with houseType 0, the page is treated as
 		// second-hand. getHouseType uses the same default of 0.
-		return mHouseItem == null || mHouseItem.houseType == 0;
+		return mHouseItem == null || mHouseItem.houseType == AppConfig.HOUSE_OLD;
 	}
 
 }

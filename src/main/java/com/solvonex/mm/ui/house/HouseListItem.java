@@ -190,7 +190,7 @@ public class HouseListItem extends FrameLayout implements OnClickListener {
 		if (data.getClass() != HouseResponse.class)
 			houseType = data.houseType;
 		
-		if (houseType == 0) {
+		if (houseType == AppConfig.HOUSE_OLD) {
 			mLayoutAttr.removeAllViews();
 
 			HouseAttr tv = new HouseAttr(getContext());
@@ -234,7 +234,7 @@ public class HouseListItem extends FrameLayout implements OnClickListener {
 		if (data.getClass() == HouseResponse.class) {
 			// Labels apply only to plain houses of type 0. Each digit in label switches one badge,
 			// e.g. "13" shows the first and third.
-			if (!TextUtils.isEmpty(data.label) && houseType == 0) {
+			if (!TextUtils.isEmpty(data.label) && houseType == AppConfig.HOUSE_OLD) {
 				mLabel1.setVisibility(data.label.contains("1") ? View.VISIBLE : View.GONE);
 				mLabel2.setVisibility(data.label.contains("2") ? View.VISIBLE : View.GONE);
 				mLabel3.setVisibility(data.label.contains("3") ? View.VISIBLE : View.GONE);

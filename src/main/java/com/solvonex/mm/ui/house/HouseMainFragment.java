@@ -192,9 +192,9 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 				if (id == R.id.radio_new_house) {
 					// 1 selects new houses and 0 selects second-hand ones. Any other button leaves
 					// the type unchanged.
-					AppConfig.houseType = 1;
+					AppConfig.houseType = AppConfig.HOUSE_NEW;
 				} else if (id == R.id.radio_ershou_house) {
-					AppConfig.houseType = 0;
+					AppConfig.houseType = AppConfig.HOUSE_OLD;
 				}
 				mSearchReq = new HouseSearchRequest();
 				if (mPageIndex == PAGE_LIST) {
@@ -307,12 +307,12 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 			if (mPageIndex == PAGE_LIST) {
 				mHouseMapLayout.clearOverlay();
 				showMapPage();
-				initPage(2);
+				initPage(PAGE_MAP);
 			} else {
 				mListView.reset();
 				mAdapter.notifyDataSetChanged();
 				showListPage();
-				initPage(1);
+				initPage(PAGE_LIST);
 			}
 			initRequest();
 			onFilterChanged();
@@ -779,7 +779,7 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 	@Override
 	public void searchBase(HouseQuitAddResponse ret) {
 		super.searchBase(ret);
-		if (AppConfig.houseType == 1) {
+		if (AppConfig.houseType == AppConfig.HOUSE_NEW) {
 
 		}
 		// This starts a new request holding only the building, so other filters are not applied.

@@ -153,7 +153,7 @@ public class HouseMapLayout2 extends FrameLayout implements View.OnClickListener
         mListView.setAdapter(mAdapter);
         // Pull-to-refresh and load-more callbacks are wired only when houseType is 0; otherwise
         // the panel shows only what loadDetail fetches.
-        if (AppConfig.houseType == 0) {
+        if (AppConfig.houseType == AppConfig.HOUSE_OLD) {
             mListView.setCallback(this);
         }
 
@@ -196,11 +196,10 @@ public class HouseMapLayout2 extends FrameLayout implements View.OnClickListener
         mBaiduMap.setTrafficEnabled(false);
         
         tvOver.destroyDrawingCache();
-        // Gravity.NO_GRAVITY is 0, the same value as MeasureSpec.UNSPECIFIED, so the view is
-        // measured at its natural size. It is then laid out at that size so a drawing cache can be
+        // The view is measured at its natural size. It is then laid out at that size so a drawing cache can be
         // built without the view being attached.
         tvOver.measure(MeasureSpec.makeMeasureSpec(0,
-                Gravity.NO_GRAVITY), MeasureSpec.makeMeasureSpec(0, Gravity.NO_GRAVITY));
+                MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         tvOver.layout(0, 0, tvOver.getMeasuredWidth(),
                 tvOver.getMeasuredHeight()); 
         tvOver.setDrawingCacheEnabled(true);
@@ -291,7 +290,7 @@ public class HouseMapLayout2 extends FrameLayout implements View.OnClickListener
         View view;
         // A level-3 marker for houseType 1 shows only its title. All others show the title with
         // the count on a second line.
-        if (houseMap.level == 3 && AppConfig.houseType == 1) {
+        if (houseMap.level == 3 && AppConfig.houseType == AppConfig.HOUSE_NEW) {
             TextView tv = new TextView(getContext());
             tv.setTextSize(16);
             tv.setGravity(Gravity.CENTER);

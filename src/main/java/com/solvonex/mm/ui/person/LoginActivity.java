@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements UserLoginController.L
               mLoginController.login(loginRequest,reStyl);
           }
 	  }
-	  if(bundle.containsKey("isjpush"))
+	  if(bundle.containsKey(EXTRA_ISJPUSH))
 	  {
 		  isjpush = bundle.getString(EXTRA_ISJPUSH);
 	  }
@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity implements UserLoginController.L
     
       if(isjpush != null)
       {
-    	  savedInstanceState.putString("isjpush", isjpush);
+    	  savedInstanceState.putString(EXTRA_ISJPUSH, isjpush);
       }
       super.onSaveInstanceState(savedInstanceState);  
   }  

@@ -128,11 +128,11 @@ public class MyFormActivity extends BaseActivity implements RefreshableListView.
 						 dialog.dismiss();
 						 if(! TextUtils.isEmpty(infoTv.getPassWord())){
 						     Bundle b = new Bundle();
-							 b.putString("extra_fee", infoTv.getPassWord());
-							 b.putString("extra_trade_no",genOrder(info.id));
-							 b.putString("extra_subject", "支付佣金");
-							 b.putString("extra_desc", MyFormResponse.FormItem.ST_LABEL[info.status-1]);
-							 b.putSerializable("extra.house", info);
+							 b.putString(PersonPayActivity.EXTRA_FEE, infoTv.getPassWord());
+							 b.putString(PersonPayActivity.EXTRA_TRADE_NO,genOrder(info.id));
+							 b.putString(PersonPayActivity.EXTRA_SUBJECT, "支付佣金");
+							 b.putString(PersonPayActivity.EXTRA_DESC, MyFormResponse.FormItem.ST_LABEL[info.status-1]);
+							 b.putSerializable(PersonPayActivity.EXTRA_HOUSE, info);
 							 PersonPayActivity.forward(MyFormActivity.this, b, 0);
 							 finish();
 						 }

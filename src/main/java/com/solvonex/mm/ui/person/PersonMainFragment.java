@@ -172,11 +172,11 @@ public class PersonMainFragment extends SlidingContentFragment implements
 	private BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if ("com.action.jspush".equals(intent.getAction())
+			if (ACTION_JSPUSH.equals(intent.getAction())
 					|| "action.order".equals(intent.getAction())) {
 				PersonMainFragment.this.checkDian();
-			} else if ("com.action.login".equals(intent.getAction())
-					|| "com.solvonex.action.USER_LOGIN_SUCCESS"
+			} else if (ACTION_LOGIN.equals(intent.getAction())
+					|| LoginActivity.ACTION_LOGIN_SUCCESS
 							.equals(intent.getAction())) {
 				PersonMainFragment.this.initData();
 				context.removeStickyBroadcast(intent);
@@ -191,7 +191,7 @@ public class PersonMainFragment extends SlidingContentFragment implements
 		filter.addAction(ACTION_JSPUSH);
 		filter.addAction(ACTION_LOGIN);
 		filter.addAction("action.order");
-		filter.addAction("com.solvonex.action.USER_LOGIN_SUCCESS");
+		filter.addAction(LoginActivity.ACTION_LOGIN_SUCCESS);
 		getActivity().registerReceiver(receiver, filter);
 	}
 
