@@ -11,9 +11,9 @@ import com.solvonex.mm.model.house.HouseSearchOptionResponse;
 /**
  * The choices of the house filters (regions, prices, layouts, features, types).
  */
-public class HouseSearchOptionController extends Controller<HouseSearchOptionController.HouseSearhOptionListener> {
+public class HouseSearchOptionController extends Controller<HouseSearchOptionController.HouseSearchOptionListener> {
 
-	public interface HouseSearhOptionListener {
+	public interface HouseSearchOptionListener {
 		void onOptionSuccess(HouseSearchOptionResponse out);
 
 		void onOptionFail(NetworkError error);

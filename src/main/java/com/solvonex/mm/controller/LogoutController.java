@@ -15,7 +15,7 @@ public class LogoutController extends Controller<LogoutController.LogoutListener
 
 	public interface LogoutListener {
 		void onLogoutSuccess(BaseResponse out);
-		void onLogoutFaile(NetworkError error);
+		void onLogoutFail(NetworkError error);
 	}
 
 	public LogoutController(Context context) {
@@ -40,7 +40,7 @@ public class LogoutController extends Controller<LogoutController.LogoutListener
 
 		@Override
 		public void onFail(NetworkError error) {
-			mListener.onLogoutFaile(error);
+			mListener.onLogoutFail(error);
 		}
 	}
 }

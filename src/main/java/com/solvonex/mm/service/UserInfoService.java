@@ -229,6 +229,6 @@ public class UserInfoService extends Service implements UserLoginController.Logi
 	}
 	
 	@Override
-	public void onLogoutFaile(NetworkError error) {
+	public void onLogoutFail(NetworkError error) {
 	}
 }

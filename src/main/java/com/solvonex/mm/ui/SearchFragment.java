@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.ab.adapter.AbBaseAdapter;
 import com.solvonex.mm.R;
-import com.solvonex.mm.controller.HouseQiutAddController;
+import com.solvonex.mm.controller.HouseQuitAddController;
 import com.solvonex.mm.model.house.HouseQuitAddRequest;
 import com.solvonex.mm.model.house.HouseQuitAddResponse;
 import com.solvonex.mm.ui.view.SearchLayout;
@@ -33,19 +33,19 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Fragment variant where suggestions come from HouseQiutAddController. Picked suggestions are kept
+ * Fragment variant where suggestions come from HouseQuitAddController. Picked suggestions are kept
  * as history in the "hisinfo" preferences file, mapping building id to title.
  */
 public abstract class SearchFragment extends SlidingContentFragment implements View.OnKeyListener,
-		HouseQiutAddController.HouseQiutListener, AdapterView.OnItemClickListener {
-	private static String PAHT = "hisinfo";
+		HouseQuitAddController.HouseQuitListener, AdapterView.OnItemClickListener {
+	private static String PATH = "hisinfo";
 	private SearchLayout llSearchLayout;
 	private View mCancleView;
 	private ListView mListView;
 	private PopupWindow mPopupWindows;
 	private View mHistoryView, mClearHistory,mClearView;
 	private EditText mEdit;
-	private HouseQiutAddController mHouseQiutAddController;
+	private HouseQuitAddController mHouseQuitAddController;
 	/**
 	 * Static cache, so the first context passed in serves every instance.
 	 */
@@ -186,8 +186,8 @@ public abstract class SearchFragment extends SlidingContentFragment implements V
 	 */
 	public void initSearchData() {
 		mHouseSearchKeyAdapter = new HouseSearchKeyAdapter(getActivity());
-		mHouseQiutAddController = new HouseQiutAddController(getActivity());
-		mHouseQiutAddController.setListener(this);
+		mHouseQuitAddController = new HouseQuitAddController(getActivity());
+		mHouseQuitAddController.setListener(this);
 		mListView.setOnItemClickListener(this);
 		mListView.setAdapter(mHouseSearchKeyAdapter);
 		loadSearchHistory();
@@ -208,12 +208,12 @@ public abstract class SearchFragment extends SlidingContentFragment implements V
 			HouseQuitAddRequest req = new HouseQuitAddRequest();
 			setClearHistoryViewShow(View.GONE);
 			req.buildingName = key;
-			mHouseQiutAddController.searchHouse(req, false);
+			mHouseQuitAddController.searchHouse(req, false);
 		}
 	}
 
 	@Override
-	public void onQiutSuccess(List<HouseQuitAddResponse> out) {
+	public void onQuitSuccess(List<HouseQuitAddResponse> out) {
 		// Cleared first so a null or empty result shows an empty list instead of stale
 		// suggestions.
 		mHouseSearchKeyAdapter.clear();
@@ -226,7 +226,7 @@ public abstract class SearchFragment extends SlidingContentFragment implements V
 	}
 
 	@Override
-	public void onQiutFail(String message) {
+	public void onQuitFail(String message) {
 
 	}
 
@@ -285,7 +285,7 @@ public abstract class SearchFragment extends SlidingContentFragment implements V
 
 	private static SharedPreferences getMySharedPreferences(Context context) {
 		if (sharedPreferences == null){
-			sharedPreferences = context.getSharedPreferences(PAHT, Context.MODE_PRIVATE);
+			sharedPreferences = context.getSharedPreferences(PATH, Context.MODE_PRIVATE);
 		}
 		return sharedPreferences;
 	}

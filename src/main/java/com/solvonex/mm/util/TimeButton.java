@@ -64,7 +64,7 @@ public class TimeButton extends Button implements View.OnClickListener {
 		return this;
 	}
 
-	public void setLenght(long length) {
+	public void setLength(long length) {
 		mLength = length;
 	}
 

@@ -41,7 +41,7 @@ public class AgentPublishHouse1Activity extends BaseActivity {
     private Button btnNext;
 
     //title
-    private TextView mRigthTv;
+    private TextView mRightTv;
 
     private EditText etUsername, etPhone, etAreaName, etAddress, etChanquanAddress, etQuanzhengNumber, etQiuNumber;
 
@@ -96,7 +96,7 @@ public class AgentPublishHouse1Activity extends BaseActivity {
         addressLayout.setVisibility(View.GONE);
 
 
-        setOnClickListener(btnNext, mRigthTv);
+        setOnClickListener(btnNext, mRightTv);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class AgentPublishHouse1Activity extends BaseActivity {
 
         if (v == btnNext) {
             this.nextStep();
-        }else if(v == mRigthTv){
+        }else if(v == mRightTv){
 
             // ACTION_DIAL only opens the dialer with the number filled in, so no call permission
             // is needed.
@@ -132,7 +132,7 @@ public class AgentPublishHouse1Activity extends BaseActivity {
     }
 
     private void nextStep() {
-        String usename = etUsername.getText().toString();
+        String username = etUsername.getText().toString();
         String phone = etPhone.getText().toString();
         String areaName = etAreaName.getText().toString();
         String address = etAddress.getText().toString();
@@ -157,7 +157,7 @@ public class AgentPublishHouse1Activity extends BaseActivity {
         // Checks run in order and only the first failing field shows a toast. The request is
         // forwarded only when all of them pass; the property address and number fields are not
         // required.
-        if (StringUtil.isBlank(usename)) {
+        if (StringUtil.isBlank(username)) {
             AbToastUtil.showToast(this, "请输入用户名");
         }else if (!StringUtil.isMobileNO(phone)) {
             //手机号校验
@@ -174,7 +174,7 @@ public class AgentPublishHouse1Activity extends BaseActivity {
                 // The agent flavor always sends an empty buildNo.
                 address = "";
             }
-            request.ownerName = usename;
+            request.ownerName = username;
             request.ownerContact = phone;
             request.buildingName = areaName;
             request.buildNo = address;

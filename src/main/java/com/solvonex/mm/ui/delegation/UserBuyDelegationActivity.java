@@ -50,7 +50,7 @@ public class UserBuyDelegationActivity extends BaseActivity implements DgUserBuy
     private List<HouseSearchLabelResponse> houseAreas = new ArrayList();
     private List<HouseSearchLabelResponse> houseTypes = new ArrayList();
     private List<HouseSearchLabelResponse> houseLixings = new ArrayList<HouseSearchLabelResponse>();
-    private TextView mRigthTv;
+    private TextView mRightTv;
 
     @Override
     protected int getContentLayout() {
@@ -61,14 +61,14 @@ public class UserBuyDelegationActivity extends BaseActivity implements DgUserBuy
     protected void initHeaderView() {
         super.initHeaderView();
         mAbTitleBar.setTitleText("买房委托");
-        mRigthTv = (TextView)View.inflate(this, R.layout.title_right_tv, null);
-        mRigthTv.setText("热线");
-        mRigthTv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.delegation_publish_callphone), null);
-        mAbTitleBar.addRightView(mRigthTv);
+        mRightTv = (TextView)View.inflate(this, R.layout.title_right_tv, null);
+        mRightTv.setText("热线");
+        mRightTv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.delegation_publish_callphone), null);
+        mAbTitleBar.addRightView(mRightTv);
         mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
 
         // A click on the hotline view is handled in onClick.
-        setOnClickListener(mRigthTv);
+        setOnClickListener(mRightTv);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class UserBuyDelegationActivity extends BaseActivity implements DgUserBuy
         if(v == btnSubmmit) {
             getValues();
         }
-        else if(v == mRigthTv) {
+        else if(v == mRightTv) {
             // ACTION_DIAL opens the dialer with the number filled in and leaves the call to the
             // user.
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getString(R.string.settings_contact_phone)));

@@ -55,7 +55,7 @@ public class UserSaleDelegationActivity extends BaseActivity implements DgUserSa
     private CheckableLinearLayout cbIsUnique;
     private CheckableLinearLayout cbHasLond;
 
-    private TextView mRigthTv;
+    private TextView mRightTv;
 
     private FlowLayout flHouseYear;
     private DgUserSaleController mDgUserSaleController;
@@ -80,12 +80,12 @@ public class UserSaleDelegationActivity extends BaseActivity implements DgUserSa
             mAbTitleBar.setTitleText("卖房委托");
         }
         // The title-bar text view opens the image upload screen through onClick.
-        mRigthTv = (TextView) View.inflate(this, R.layout.title_right_tv, null);
-        mRigthTv.setText("上图");
-        mRigthTv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.delegation_publish_house_camrea), null);
-        mAbTitleBar.addRightView(mRigthTv);
+        mRightTv = (TextView) View.inflate(this, R.layout.title_right_tv, null);
+        mRightTv.setText("上图");
+        mRightTv.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.delegation_publish_house_camrea), null);
+        mAbTitleBar.addRightView(mRightTv);
         mAbTitleBar.setTitleBarGravity(Gravity.CENTER, Gravity.CENTER);
-        setOnClickListener(mRigthTv);
+        setOnClickListener(mRightTv);
     }
 
     private PublishHouseRequest mData;
@@ -295,7 +295,7 @@ public class UserSaleDelegationActivity extends BaseActivity implements DgUserSa
         super.onClick(v);
         if (v == btnSubmmit) {
             getValues();
-        } else if (!(v instanceof RadioButton) && v == mRigthTv) {
+        } else if (!(v instanceof RadioButton) && v == mRightTv) {
             ImagePostActivity.forward(this, REQ_IMAGE_UPLOAD);
         }
     }
@@ -321,7 +321,7 @@ public class UserSaleDelegationActivity extends BaseActivity implements DgUserSa
         String houseBetweenPrice = etHouseBetweenPrice.getText().toString();
 
         boolean isUnique = cbIsUnique.isChecked();
-        boolean hasLoand = cbHasLond.isChecked();
+        boolean hasLoan = cbHasLond.isChecked();
 
         // Checks run in form order. The first failing field shows a toast and nothing is posted.
         // The floor fields are checked only for blank before they are parsed as integers.
@@ -410,7 +410,7 @@ public class UserSaleDelegationActivity extends BaseActivity implements DgUserSa
             }
 
             // The order runs opposite to isUnique: unchecked sends "10" and checked sends "9".
-            if (!hasLoand) {
+            if (!hasLoan) {
                 request.isLoan = "10";
             } else {
                 request.isLoan = "9";

@@ -54,7 +54,7 @@ import java.util.List;
  * 
  */
 public class HouseMainFragment extends SearchFragment implements HouseListController.HouseListListener,
-		HouseSearchOptionController.HouseSearhOptionListener, RefreshableListView.Callback {
+		HouseSearchOptionController.HouseSearchOptionListener, RefreshableListView.Callback {
 
 	private static final int PAGE_MAP = 2;
 	private static final int PAGE_LIST = 1;
@@ -71,7 +71,7 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 
 	private ViewFlipper mFlipper;
 
-	private int mAnimatonDuration = 200;
+	private int mAnimationDuration = 200;
 	private int depthz = 50;
 	public com.solvonex.mm.ui.view.ExpandTabView expandTabView;
 	private ArrayList<View> mViewArray = new ArrayList<View>();
@@ -94,9 +94,9 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 	public static String PERSONAL = "personal";
 	public static String KEYWORD = "keyword";
 	/**
-	 * keyTyle is one of the type constants above and names the view that keyRequest is meant for.
+	 * keyType is one of the type constants above and names the view that keyRequest is meant for.
 	 */
-	private String keyTyle;// key键
+	private String keyType;// key键
 	private HouseSearchLabelResponse keyRequest; // keyvalue的值只是为了显示
 	private FlowLayout layoutSearchOptionTag;
 	private String ALL = "全部";
@@ -261,12 +261,12 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 		// away first. With 200 ms, the map turns in from 90 to 0 degrees between 200 and 400 ms.
 		// Both turns pivot on the screen centre.
 		Rotate3dAnimation mRotateIn = new Rotate3dAnimation(90, 0, halfScreenWidth, halfScreenHeight, depthz, false);
-		mRotateIn.setDuration(mAnimatonDuration);
-		mRotateIn.setStartOffset(mAnimatonDuration);
+		mRotateIn.setDuration(mAnimationDuration);
+		mRotateIn.setStartOffset(mAnimationDuration);
 		mFlipper.setInAnimation(mRotateIn);
 
 		Rotate3dAnimation mRotateOut = new Rotate3dAnimation(0, -90, halfScreenWidth, halfScreenHeight, depthz, false);
-		mRotateOut.setDuration(mAnimatonDuration);
+		mRotateOut.setDuration(mAnimationDuration);
 		mFlipper.setOutAnimation(mRotateOut);
 		// The map sits before the list in the flipper. showPrevious leads back to the map and
 		// showNext leads to the list, so mPageIndex must always match the child on screen.
@@ -282,12 +282,12 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 		// This mirrors showMapPage, turning the other way. Fill-after keeps both views at their
 		// end angles once the flip is done.
 		Rotate3dAnimation mRotateIn = new Rotate3dAnimation(-90, 0, halfScreenWidth, halfScreenHeight, depthz, false);
-		mRotateIn.setDuration(mAnimatonDuration);
-		mRotateIn.setStartOffset(mAnimatonDuration);
+		mRotateIn.setDuration(mAnimationDuration);
+		mRotateIn.setStartOffset(mAnimationDuration);
 		mRotateIn.setFillAfter(true);
 		mFlipper.setInAnimation(mRotateIn);
 		Rotate3dAnimation mRotateOut = new Rotate3dAnimation(0, 90, halfScreenWidth, halfScreenHeight, depthz, false);
-		mRotateOut.setDuration(mAnimatonDuration);
+		mRotateOut.setDuration(mAnimationDuration);
 		mRotateOut.setFillAfter(true);
 		mFlipper.setOutAnimation(mRotateOut);
 		mFlipper.showNext();
@@ -348,22 +348,22 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 	}
 
 	/**
-	 * The pending label is passed to the view named by keyTyle and then cleared, so it is applied
+	 * The pending label is passed to the view named by keyType and then cleared, so it is applied
 	 * to one successful load only.
 	 */
 	public void onLoadHouseListSuccess(HouseListResponse response, boolean fromCache) {
 		mListView.onLoadFinish(response.list, response.pageCount);
 
-		if (PRICE.equals(keyTyle) && keyRequest != null) {
+		if (PRICE.equals(keyType) && keyRequest != null) {
 			viewPrice.selectLabel = keyRequest;
 			keyRequest = null;
 		}
-		if (AREA.equals(keyTyle) && keyRequest != null) {
+		if (AREA.equals(keyType) && keyRequest != null) {
 			viewPersonal.areaLabel = keyRequest;
 			keyRequest = null;
 		}
 
-		if (REGION.equals(keyTyle) && keyRequest != null) {
+		if (REGION.equals(keyType) && keyRequest != null) {
 			viewRegion.regionLabel = keyRequest;
 			keyRequest = null;
 		}

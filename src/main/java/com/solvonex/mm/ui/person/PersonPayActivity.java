@@ -207,7 +207,7 @@ public class PersonPayActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (mUnionPayUtil != null) {
-			mUnionPayUtil.notifierActivityResult(requestCode, resultCode, data);
+			mUnionPayUtil.notifyActivityResult(requestCode, resultCode, data);
 		}
 
 		mUnPay.onActivityResult(requestCode, resultCode, data);

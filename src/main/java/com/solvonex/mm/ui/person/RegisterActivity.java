@@ -100,7 +100,7 @@ public class RegisterActivity extends BaseActivity implements
 			mBtnGetcode.isdo = false;
 			AbToastUtil.showToast(this, R.string.change_phone_invalid);
 		} else {
-			mBtnGetcode.setTextAfter("秒").setTextBefore("重新发送").setLenght(60000);
+			mBtnGetcode.setTextAfter("秒").setTextBefore("重新发送").setLength(60000);
 			// 拿验证码
 			mBtnGetcode.isdo = true;
 			MessageCodeRequest me = new MessageCodeRequest();

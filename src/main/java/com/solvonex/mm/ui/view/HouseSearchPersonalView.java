@@ -422,8 +422,8 @@ public class HouseSearchPersonalView extends RelativeLayout implements
     }
 
     public interface OnSelectListener {
-        public void getValue(HouseSearchLabelResponse area, String feature,
-                             String price, String aera, String type, String floor);
+        public void getValue(HouseSearchLabelResponse areaLabel, String feature,
+                             String price, String area, String type, String floor);
 
         public void cancle();
     }

@@ -13,6 +13,6 @@ public class UnionPayUtil {
 		void setActivityNotifier(UnionPayUtil unionPayUtil);
 	}
 
-	public void notifierActivityResult(int requestCode, int resultCode, Intent data) {
+	public void notifyActivityResult(int requestCode, int resultCode, Intent data) {
 	}
 }

@@ -13,15 +13,15 @@ import java.util.List;
 /**
  * Buildings whose names hold the typed text, as search suggestions.
  */
-public class HouseQiutAddController extends Controller<HouseQiutAddController.HouseQiutListener> {
+public class HouseQuitAddController extends Controller<HouseQuitAddController.HouseQuitListener> {
 
-	public interface HouseQiutListener {
-		void onQiutSuccess(List<HouseQuitAddResponse> out);
+	public interface HouseQuitListener {
+		void onQuitSuccess(List<HouseQuitAddResponse> out);
 
-		void onQiutFail(String message);
+		void onQuitFail(String message);
 	}
 
-	public HouseQiutAddController(Context context) {
+	public HouseQuitAddController(Context context) {
 		super(context);
 	}
 
@@ -33,7 +33,7 @@ public class HouseQiutAddController extends Controller<HouseQiutAddController.Ho
 
 		@Override
 		public void onSuccess(List<HouseQuitAddResponse> out, boolean isCached) {
-			mListener.onQiutSuccess(out);
+			mListener.onQuitSuccess(out);
 		}
 
 		@Override
@@ -43,7 +43,7 @@ public class HouseQiutAddController extends Controller<HouseQiutAddController.Ho
 
 		@Override
 		public void onFail(NetworkError error) {
-			mListener.onQiutFail(error.getMessage());
+			mListener.onQuitFail(error.getMessage());
 		}
 	}
 }
