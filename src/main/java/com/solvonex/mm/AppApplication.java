@@ -66,10 +66,10 @@ public class AppApplication extends Application {
         // Must run before any Fresco drawee view is inflated.
         Fresco.initialize(this, config);
 
-        bindService();
+        startUserInfoService();
     }
 
-    private void bindService() {
+    private void startUserInfoService() {
         Intent intent = new Intent(getApplicationContext(), UserInfoService.class);
         // Starts UserInfoService with an explicit intent at every launch; it is not bound.
         startService(intent);

@@ -27,11 +27,11 @@ public class PersonConfigController extends Controller<PersonConfigController.Mo
 	}
 	
 	public void post(ChangePhoneRequest request){
-		UserTask userTask = new UserTask();
-		userTask.load(request, BaseResponse.class, false);
+		PhoneTask phoneTask = new PhoneTask();
+		phoneTask.load(request, BaseResponse.class, false);
 	}
 	
-	private class UserTask extends RequestObjectTask<ChangePhoneRequest, BaseResponse>{
+	private class PhoneTask extends RequestObjectTask<ChangePhoneRequest, BaseResponse>{
 		
 		@Override
 		public void onSuccess(BaseResponse out, boolean isCached) {

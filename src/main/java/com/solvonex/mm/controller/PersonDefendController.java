@@ -16,8 +16,8 @@ import com.solvonex.mm.model.person.PersonDefendResponse;
 public class PersonDefendController extends Controller<PersonDefendController.MyDefendListener> {
 
 	public interface MyDefendListener {
-		void onLoadCollectSuccess(PersonDefendResponse out);
-		void onLoadCollectFail(NetworkError error);
+		void onLoadDefendSuccess(PersonDefendResponse out);
+		void onLoadDefendFail(NetworkError error);
 		void onCancelSuccess(DefendUpdateResponse out);
 		void onCancelFailure(NetworkError error);
 	}
@@ -38,7 +38,7 @@ public class PersonDefendController extends Controller<PersonDefendController.My
 
 		@Override
 		public void onSuccess(PersonDefendResponse out, boolean isCached) {
-			mListener.onLoadCollectSuccess(out);
+			mListener.onLoadDefendSuccess(out);
 		}
 
 		@Override
@@ -48,7 +48,7 @@ public class PersonDefendController extends Controller<PersonDefendController.My
 
 		@Override
 		public void onFail(NetworkError error) {
-			mListener.onLoadCollectFail(error);
+			mListener.onLoadDefendFail(error);
 		}
 	}
 

@@ -12,14 +12,14 @@ import com.solvonex.mm.model.user.MessageCodeResponse;
 import com.solvonex.mm.model.user.RegisterRequest;
 
 /**
- * 短信验证码、注册与找回密码. A failed code request reaches onUserInfoFail; a failed register or
+ * 短信验证码、注册与找回密码. A failed code request reaches onCodeFail; a failed register or
  * password reset reaches onRegisterFail.
  */
 public class RegisterController extends Controller<RegisterController.RegisterListener> {
 
 	public interface RegisterListener {
 		void onCodeSuccess(MessageCodeResponse out);
-		void onUserInfoFail(String message);
+		void onCodeFail(String message);
 		void onRegisterSuccess(BaseResponse response);
 		void onRegisterFail(String message);
 	}
@@ -54,7 +54,7 @@ public class RegisterController extends Controller<RegisterController.RegisterLi
 
 		@Override
 		public void onFail(NetworkError error) {
-			mListener.onUserInfoFail(error.getMessage());
+			mListener.onCodeFail(error.getMessage());
 		}
 	}
 

@@ -77,13 +77,13 @@ public class UserInfoService extends Service implements UserLoginController.Logi
 		mAgentLoginController = new AgentLoginController(this);
 		mAgentLoginController.setListener(this);
 
-		LoginRequest me = getPreference();
-		if (me != null && !StringUtil.isBlank(me.password)) {
+		LoginRequest request = getPreference();
+		if (request != null && !StringUtil.isBlank(request.password)) {
 			if (StringUtil.isBlank(AppConfig.token)) {
 				if (AppConfig.isAgent()) {
-					mAgentLoginController.login(me);
+					mAgentLoginController.login(request);
 				} else {
-					loginController.login(me, "1");
+					loginController.login(request, "1");
 				}
 			}
 		}
@@ -121,13 +121,13 @@ public class UserInfoService extends Service implements UserLoginController.Logi
 	private LoginRequest getPreference() {
 		SharedPreferences sh = getApplication().getSharedPreferences("userinfo", Context.MODE_APPEND);
 		Map<String, ?> map = sh.getAll();
-		LoginRequest me = null;
+		LoginRequest request = null;
 		if (!map.isEmpty()) {
-			me = new LoginRequest();
-			me.mobile = map.get("username").toString();
-			me.password = map.get("password").toString();
+			request = new LoginRequest();
+			request.mobile = map.get("username").toString();
+			request.password = map.get("password").toString();
 		}
-		return me;
+		return request;
 	}
 
 	@Override

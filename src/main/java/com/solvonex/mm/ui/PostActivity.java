@@ -38,7 +38,7 @@ import java.util.List;
 public abstract class PostActivity extends BaseActivity
 		implements AdapterView.OnItemClickListener, TextWatcher {
 	protected static final int REQ_AT = 1;
-	protected static final int REQ_CAMERA = 2;
+	protected static final int REQ_SELECT_PHOTO = 2;
 	protected static final int REQ_TAG = 3;
 	protected static final int REQ_LOC = 4;
 
@@ -117,7 +117,7 @@ public abstract class PostActivity extends BaseActivity
         if(maxCount > 0) {
             Bundle param = new Bundle();
             param.putInt("extra.max.photo", maxCount);
-            SelectPhotoActivity.forward(null, this, REQ_CAMERA, param);
+            SelectPhotoActivity.forward(null, this, REQ_SELECT_PHOTO, param);
         }
     }
 
@@ -305,12 +305,12 @@ public abstract class PostActivity extends BaseActivity
 	}
 
     /**
-     * Only an OK result for REQ_CAMERA is handled. EXTRA_RETURN_RESULT is read as a list of
+     * Only an OK result for REQ_SELECT_PHOTO is handled. EXTRA_RETURN_RESULT is read as a list of
      * ImageItem. super is called for every result.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == RESULT_OK && requestCode == REQ_CAMERA && data != null) {
+        if (resultCode == RESULT_OK && requestCode == REQ_SELECT_PHOTO && data != null) {
             List<ImageItem> newAddedFiles =
                     (List<ImageItem>)data.getSerializableExtra(Intent.EXTRA_RETURN_RESULT);
             if(newAddedFiles != null){

@@ -258,14 +258,14 @@ public abstract class SearchFragment extends SlidingContentFragment implements V
 	 * of saving. With no history the adapter and header are left as they were.
 	 */
 	private void loadSearchHistory(){
-		Map<String, String> set = getPreference();
-		if (set != null && set.size() > 0) {
+		Map<String, String> history = getPreference();
+		if (history != null && history.size() > 0) {
 			setClearHistoryViewShow(View.VISIBLE);
 			List<HouseQuitAddResponse> li = new ArrayList<>();
-			Iterator<String> iter = set.keySet().iterator();
+			Iterator<String> iter = history.keySet().iterator();
 			while (iter.hasNext()) {
 				String key = iter.next();
-				String value = set.get(key);
+				String value = history.get(key);
 				HouseQuitAddResponse fo = new HouseQuitAddResponse();
 				fo.title = value;
 				try {
@@ -345,8 +345,8 @@ public abstract class SearchFragment extends SlidingContentFragment implements V
 		@Override
 		public void onUpdateView(View convertView, int position) {
 			// There is no view holder, so the lookup runs on every bind.
-			TextView t1 = (TextView) convertView.findViewById(R.id.tv_searrename);
-			t1.setText(getItem(position).title);
+			TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_searrename);
+			tvTitle.setText(getItem(position).title);
 		}
 	}
 }

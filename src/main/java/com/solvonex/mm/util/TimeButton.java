@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.Button;
 
 /**
- * A button that, once clicked with isdo set by its click listener, counts down: "N" + textAfter
- * each second while disabled, then textBefore. Clearing isdo stops the count.
+ * A button that, once clicked with counting set by its click listener, counts down: "N" + textAfter
+ * each second while disabled, then textBefore. Clearing counting stops the count.
  */
 public class TimeButton extends Button implements View.OnClickListener {
 
-	public boolean isdo;
+	public boolean counting;
 	private long mLength = 60000;
 	private long mLeft;
 	private String mTextAfter = "秒";
@@ -21,7 +21,7 @@ public class TimeButton extends Button implements View.OnClickListener {
 	private final Runnable mTick = new Runnable() {
 		@Override
 		public void run() {
-			if (mLeft <= 0 || !isdo) {
+			if (mLeft <= 0 || !counting) {
 				setEnabled(true);
 				setText(mTextBefore);
 				return;
@@ -47,7 +47,7 @@ public class TimeButton extends Button implements View.OnClickListener {
 		if (mListener != null) {
 			mListener.onClick(v);
 		}
-		if (isdo) {
+		if (counting) {
 			mLeft = mLength;
 			setEnabled(false);
 			mTick.run();

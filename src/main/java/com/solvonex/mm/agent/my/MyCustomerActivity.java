@@ -206,7 +206,7 @@ public class MyCustomerActivity extends BaseActivity implements MyCustomerContro
 
             tvName.setText(item.name);
             tvNum.setText("(" + item.cno +")");
-            tvHall.setText(getLayout1(item.intentLayout));
+            tvHall.setText(getLayoutName(item.intentLayout));
             tvSquare.setText(item.intentArea  + "㎡");
             tvLocation.setText(item.intentPartArea+"");
             tvPrice.setText(item.intentPrice +"万元");
@@ -244,7 +244,7 @@ public class MyCustomerActivity extends BaseActivity implements MyCustomerContro
     /**
      * Same lookup as getHouseType, but over option.cusLayout with layoutType as the fallback.
      */
-    private String getLayout1(String cus){
+    private String getLayoutName(String cus){
         if (HouseMainFragment.option!=null){
             if (HouseMainFragment.option.cusLayout!=null) {
                 for(HouseSearchLabelResponse t:HouseMainFragment.option.cusLayout){

@@ -102,12 +102,12 @@ public class PersonDefendActivity extends BaseActivity implements RefreshableLis
     }
 
     @Override
-    public void onLoadCollectSuccess(PersonDefendResponse out) {
+    public void onLoadDefendSuccess(PersonDefendResponse out) {
         mListView.onLoadFinish(out.list, out.pageCount);
     }
 
     @Override
-    public void onLoadCollectFail(NetworkError error) {
+    public void onLoadDefendFail(NetworkError error) {
         mListView.onLoadFailed(error);
     }
 

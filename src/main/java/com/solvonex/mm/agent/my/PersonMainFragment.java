@@ -69,7 +69,7 @@ public class PersonMainFragment extends SlidingContentFragment implements Person
     private TextView mTvJifen;/* 积分 */
     private View mMyCustomer;/* 我的客户 */
     private View mMyOrder;/* 我的订单 */
-    private View mAccess;
+    private View mForm;
     private View mEvaluate;/* 我的经纪人接待单 */
     private View mDefend;/* 我的卫护 */
     private View mCollect;/* 楼盘收藏 */
@@ -134,7 +134,7 @@ public class PersonMainFragment extends SlidingContentFragment implements Person
         mTvCompany = (TextView) view.findViewById(R.id.tv_company);
         mMyCustomer = view.findViewById(R.id.ll_my_customer);
         mMyOrder = view.findViewById(R.id.ll_my_order);
-        mAccess = view.findViewById(R.id.ll_form);
+        mForm = view.findViewById(R.id.ll_form);
         mEvaluate = view.findViewById(R.id.ll_evaluate);
         mDefend = view.findViewById(R.id.ll_defend);
         mCollect = view.findViewById(R.id.ll_collect);
@@ -146,7 +146,7 @@ public class PersonMainFragment extends SlidingContentFragment implements Person
 
         // mPersonLoginOk and mExit reach onClick but match no case there, so tapping them does
         // nothing.
-        setOnClickListener(mTvLogin, mTvRegister, mPersonLoginOk, mMyCustomer, mMyOrder, mAccess, mEvaluate, mDefend, mCollect, mSetting, mExit, mMsg);
+        setOnClickListener(mTvLogin, mTvRegister, mPersonLoginOk, mMyCustomer, mMyOrder, mForm, mEvaluate, mDefend, mCollect, mSetting, mExit, mMsg);
         setOnClickListener(mWallet,mDelegate);
         // initData also runs from the login broadcast and from onActivityResult, so it must be
         // safe to repeat. Each call creates a new controller, and onDestroy releases only the

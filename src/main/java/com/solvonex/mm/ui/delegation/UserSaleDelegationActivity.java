@@ -61,7 +61,7 @@ public class UserSaleDelegationActivity extends BaseActivity implements DgUserSa
     private DgUserSaleController mDgUserSaleController;
     private Button btnSubmmit;
     private DgPublishAgentController mDgPublishAgentController;
-    private String mImagePaths;
+    private String mImageIds;
     private static int REQ_IMAGE_UPLOAD = 0x11;
 
     @Override
@@ -136,7 +136,7 @@ public class UserSaleDelegationActivity extends BaseActivity implements DgUserSa
     @Override
     protected void initData() {
         super.initData();
-        // Both controllers report back to this activity, and getValues picks one of them by agent
+        // Both controllers report back to this activity, and submit picks one of them by agent
         // mode.
         mDgUserSaleController = new DgUserSaleController(this);
         mDgUserSaleController.setListener(this);
@@ -294,7 +294,7 @@ public class UserSaleDelegationActivity extends BaseActivity implements DgUserSa
     public void onClick(View v) {
         super.onClick(v);
         if (v == btnSubmmit) {
-            getValues();
+            submit();
         } else if (!(v instanceof RadioButton) && v == mRightTv) {
             ImagePostActivity.forward(this, REQ_IMAGE_UPLOAD);
         }
@@ -306,13 +306,13 @@ public class UserSaleDelegationActivity extends BaseActivity implements DgUserSa
         // are ignored.
         if (resultCode == RESULT_OK && REQ_IMAGE_UPLOAD == requestCode && data != null) {
             // Replaces any earlier upload's ids, so only the latest upload is sent.
-            mImagePaths = data.getStringExtra("imgIds");
-            AbLogUtil.e(TAG, "mImagePaths = " + mImagePaths);
+            mImageIds = data.getStringExtra("imgIds");
+            AbLogUtil.e(TAG, "mImageIds = " + mImageIds);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void getValues() {
+    private void submit() {
         String houseNum1 = etHouseNum1.getText().toString().trim();
         String houseNum2 = etHouseNum2.getText().toString().trim();
         String floorNum = etFloorNum.getText().toString().trim();
@@ -374,14 +374,14 @@ public class UserSaleDelegationActivity extends BaseActivity implements DgUserSa
             request.totalFloor = Integer.parseInt(floorNums);
             // Only the first checked view is read, and its tag is cast to the label response, so
             // each tag view must carry a HouseSearchLabelResponse as its tag.
-            HouseSearchLabelResponse temp = (HouseSearchLabelResponse) flHosueType.getCheckedViews().get(0).getTag();
-            request.layout = String.valueOf(temp.dataCode);
+            HouseSearchLabelResponse layoutLabel = (HouseSearchLabelResponse) flHosueType.getCheckedViews().get(0).getTag();
+            request.layout = String.valueOf(layoutLabel.dataCode);
             request.area = houseArea;
             request.price = houseBetweenPrice;
 
 
-            HouseSearchLabelResponse temp1 = (HouseSearchLabelResponse) flHouseYear.getCheckedViews().get(0).getTag();
-            request.feature = String.valueOf(temp1.dataCode);
+            HouseSearchLabelResponse yearLabel = (HouseSearchLabelResponse) flHouseYear.getCheckedViews().get(0).getTag();
+            request.feature = String.valueOf(yearLabel.dataCode);
             int htype = 0;
             if (getString(R.string.delegation_house_type_1).equals(buildType)) {
                 htype = 1;
@@ -398,9 +398,9 @@ public class UserSaleDelegationActivity extends BaseActivity implements DgUserSa
 
             // This value replaces the type computed from buildType above, so the server receives
             // the selected label's dataCode.
-            HouseSearchLabelResponse temp2 = (HouseSearchLabelResponse) flHouseLixing.getCheckedViews().get(0).getTag();
+            HouseSearchLabelResponse typeLabel = (HouseSearchLabelResponse) flHouseLixing.getCheckedViews().get(0).getTag();
 
-            request.type = String.valueOf(temp2.dataCode);
+            request.type = String.valueOf(typeLabel.dataCode);
 
             // An unchecked box sends "3" and a checked one sends "4".
             if (!isUnique) {
@@ -418,7 +418,7 @@ public class UserSaleDelegationActivity extends BaseActivity implements DgUserSa
 
             request.entrustType = "0";
             // Stays null unless an upload returned RESULT_OK with image ids.
-            request.image = mImagePaths;
+            request.image = mImageIds;
 
             showLoadingDialog();
             if (AppConfig.isAgent()) {

@@ -458,7 +458,7 @@ public class HouseDetailActivity extends HouseWithAutoPlayActivity implements Ho
 				labelIntro.setText("楼盘介绍：");
 				tvIntro.setText(mHouseDetail.estateIntroduction);
 				// 楼盘图
-				FloorPagerAdapter adapter = new FloorPagerAdapter(this);
+				FloorAdapter adapter = new FloorAdapter(this);
 				adapter.setDataList(mHouseDetail.mainLayoutPicList);
 				gvFloor.setAdapter(adapter);
 				// 优惠政策
@@ -631,12 +631,12 @@ public class HouseDetailActivity extends HouseWithAutoPlayActivity implements Ho
 		});
 	}
 
-	private class FloorPagerAdapter extends AbBaseAdapter<HouseDetailResponse.Floor> implements android.view.View.OnClickListener {
+	private class FloorAdapter extends AbBaseAdapter<HouseDetailResponse.Floor> implements android.view.View.OnClickListener {
 
 		private int childWidth;
 		private int childHeight;
 
-		public FloorPagerAdapter(Context context) {
+		public FloorAdapter(Context context) {
 			super(context);
 		}
 
@@ -905,7 +905,7 @@ public class HouseDetailActivity extends HouseWithAutoPlayActivity implements Ho
 						// An empty description keeps the dialog open and shows a prompt instead.
 						if (!TextUtils.isEmpty(text)) {
 							dialog.dismiss();
-							setReportText(text);
+							sendReport(text);
 						} else {
 							AbToastUtil.showToast(HouseDetailActivity.this, "请输入举报描述");
 						}
@@ -918,7 +918,7 @@ public class HouseDetailActivity extends HouseWithAutoPlayActivity implements Ho
 
 	private HouseReportController mHouseReportController;
 
-	private void setReportText(String text) {
+	private void sendReport(String text) {
 		mHouseReportController = new HouseReportController(this);
 		mHouseReportController.setListener(new HouseReportController.HouseReportListener() {
 

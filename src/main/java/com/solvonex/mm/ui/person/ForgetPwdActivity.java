@@ -57,8 +57,8 @@ public class ForgetPwdActivity extends BaseActivity implements RegisterControlle
 		super.onClick(v);
 		String phone = mEtPhone.getText().toString().trim();
 		if (v == mBtnCode) {
-			mBtnCode.isdo = StringUtil.isMobileNO(phone);
-			if (!mBtnCode.isdo) {
+			mBtnCode.counting = StringUtil.isMobileNO(phone);
+			if (!mBtnCode.counting) {
 				AbToastUtil.showToast(this, R.string.change_phone_invalid);
 				return;
 			}
@@ -91,8 +91,8 @@ public class ForgetPwdActivity extends BaseActivity implements RegisterControlle
 	}
 
 	@Override
-	public void onUserInfoFail(String message) {
-		mBtnCode.isdo = false;
+	public void onCodeFail(String message) {
+		mBtnCode.counting = false;
 		AbToastUtil.showToast(this, message);
 	}
 

@@ -25,7 +25,7 @@ public class MyContractActivity extends SearchActivity implements RefreshableLis
 		MyContractController.ContractListener {
 
 	private RefreshableListView<MyContractResponse.SectionInfo> mListView;
-    private MsgAdapter mAdapter;
+    private SectionAdapter mAdapter;
     private MyContractController mController;
     private ContractSearchKeyAdapter mSearchAdapter;
     private List<MyContractResponse> mContracts;
@@ -61,7 +61,7 @@ public class MyContractActivity extends SearchActivity implements RefreshableLis
 		mController = new MyContractController(this);
 		mController.setListener(this);
 		
-		mAdapter = new MsgAdapter(this);
+		mAdapter = new SectionAdapter(this);
 		mListView.setAdapter(mAdapter);
 		
 		mSearchAdapter = new ContractSearchKeyAdapter(this);
@@ -89,9 +89,9 @@ public class MyContractActivity extends SearchActivity implements RefreshableLis
 		load(false);
 	}
 	
-	private class MsgAdapter extends AbBaseAdapter<MyContractResponse.SectionInfo> {
+	private class SectionAdapter extends AbBaseAdapter<MyContractResponse.SectionInfo> {
 
-		public MsgAdapter(Context context) {
+		public SectionAdapter(Context context) {
 			super(context);
 		}
 
@@ -105,10 +105,10 @@ public class MyContractActivity extends SearchActivity implements RefreshableLis
 			MyContractResponse.SectionInfo info = getItem(position);
 //			createtime 时间 
 //			comment 阶段描述
-			TextView tv1 = (TextView) convertView.findViewById(R.id.tv_title);
-			tv1.setText(info.comment);
-			TextView tv11 = (TextView) convertView.findViewById(R.id.tv_time);
-			tv11.setText(info.createtime);
+			TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
+			tvTitle.setText(info.comment);
+			TextView tvTime = (TextView) convertView.findViewById(R.id.tv_time);
+			tvTime.setText(info.createtime);
 			View iv = convertView.findViewById(R.id.iv_icon);
 			if(position == 0){
 				iv.setBackgroundResource(R.drawable.contract_begin);
@@ -152,18 +152,18 @@ public class MyContractActivity extends SearchActivity implements RefreshableLis
 	@Override
 	protected void onTextChange(Editable s) {
 		super.onTextChange(s);
-		String id = s.toString();
-		if(!StringUtil.isBlank(id))
-			search(id);
+		String keyword = s.toString();
+		if(!StringUtil.isBlank(keyword))
+			search(keyword);
 	}
 	
-	private void search(String id) {
+	private void search(String keyword) {
 		mSearchAdapter.clear();
 		
 		ArrayList<MyContractResponse> list = new ArrayList<MyContractResponse>();
 		if(mContracts != null && mContracts.size() > 0){
 			for(MyContractResponse response: mContracts){
-				if(response.cno.contains(id)){
+				if(response.cno.contains(keyword)){
 					list.add(response);
 				}
 			}
@@ -187,9 +187,9 @@ public class MyContractActivity extends SearchActivity implements RefreshableLis
 
 		@Override
 		public void onUpdateView(View convertView, int position) {
-			TextView t1 = (TextView) convertView.findViewById(R.id.tv_searrename);
+			TextView tvCno = (TextView) convertView.findViewById(R.id.tv_searrename);
 			MyContractResponse res = getItem(position);
-			t1.setText(res.cno);
+			tvCno.setText(res.cno);
 		}
 	}
 

@@ -120,15 +120,15 @@ public class MyFormActivity extends BaseActivity implements RefreshableListView.
 	private void showTip(final MyFormResponse.FormItem info){
 		View v = View.inflate(this, R.layout.dialog_tip_pay, null);
 		final Dialog dialog = DialogUtils.showDialogWithDIYLayout(this, v);
-		final GridPasswordView infoTv = (GridPasswordView) v.findViewById(R.id.gpv_normal);
+		final GridPasswordView feeView = (GridPasswordView) v.findViewById(R.id.gpv_normal);
 		v.findViewById(R.id.btn_finish).setOnClickListener(
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						 dialog.dismiss();
-						 if(! TextUtils.isEmpty(infoTv.getPassWord())){
+						 if(! TextUtils.isEmpty(feeView.getPassWord())){
 						     Bundle b = new Bundle();
-							 b.putString(PersonPayActivity.EXTRA_FEE, infoTv.getPassWord());
+							 b.putString(PersonPayActivity.EXTRA_FEE, feeView.getPassWord());
 							 b.putString(PersonPayActivity.EXTRA_TRADE_NO,genOrder(info.id));
 							 b.putString(PersonPayActivity.EXTRA_SUBJECT, "支付佣金");
 							 b.putString(PersonPayActivity.EXTRA_DESC, MyFormResponse.FormItem.ST_LABEL[info.status-1]);

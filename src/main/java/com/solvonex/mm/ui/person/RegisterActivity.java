@@ -36,16 +36,16 @@ public class RegisterActivity extends BaseActivity implements
 	private TextView mEtRegisterCode;
 	private Button mBtnNext;
 
-	private RegisterController meCodeController;
+	private RegisterController mRegisterController;
 
 	private CharSequence code;
 	private CharSequence phone;
 
-	private RegisterRequest me = null;
+	private RegisterRequest mRegisterRequest = null;
 	private MessageCodeResponse mMsg;
 
 	private UserLoginController mLoginController;
-	private LoginRequest lo;
+	private LoginRequest mLoginRequest;
 
 	private static String userinfo = "userinfo";
 
@@ -86,30 +86,30 @@ public class RegisterActivity extends BaseActivity implements
 		mLoginController = new UserLoginController(this);
 		mLoginController.setListener(this);
 
-		meCodeController = new RegisterController(this);
-		meCodeController.setListener(this);
+		mRegisterController = new RegisterController(this);
+		mRegisterController.setListener(this);
 	}
 
 	private void getCode() {
 		phone = mEtRegisterPhone.getText();
 		if (StringUtil.isBlank(phone)) {
 			// 手机号为空 刷新
-			mBtnGetcode.isdo = false;
+			mBtnGetcode.counting = false;
 			AbToastUtil.showToast(this, R.string.change_phone_input);
 		} else if (!StringUtil.isMobileNO(phone.toString())) {
-			mBtnGetcode.isdo = false;
+			mBtnGetcode.counting = false;
 			AbToastUtil.showToast(this, R.string.change_phone_invalid);
 		} else {
 			mBtnGetcode.setTextAfter("秒").setTextBefore("重新发送").setLength(60000);
 			// 拿验证码
-			mBtnGetcode.isdo = true;
-			MessageCodeRequest me = new MessageCodeRequest();
-			me.mobile = phone.toString();
-			meCodeController.getCode(me);
+			mBtnGetcode.counting = true;
+			MessageCodeRequest codeRequest = new MessageCodeRequest();
+			codeRequest.mobile = phone.toString();
+			mRegisterController.getCode(codeRequest);
 		}
 	}
 
-	private void checkRe() {
+	private void checkAndRegister() {
 
 		code = mEtRegisterCode.getText();
 		phone = mEtRegisterPhone.getText();
@@ -125,12 +125,12 @@ public class RegisterActivity extends BaseActivity implements
 		} else if (pwd.length() < 6 || pwd.length() > 12) {
 			AbToastUtil.showToast(this, R.string.person_pwd_length);
 		} else {
-			me = new RegisterRequest();
-			me.mobile = phone.toString();
-			me.password = pwd.toString();
-			me.msgid = mMsg.msgid;
-			me.validateCode = code.toString();
-			meCodeController.register(me);
+			mRegisterRequest = new RegisterRequest();
+			mRegisterRequest.mobile = phone.toString();
+			mRegisterRequest.password = pwd.toString();
+			mRegisterRequest.msgid = mMsg.msgid;
+			mRegisterRequest.validateCode = code.toString();
+			mRegisterController.register(mRegisterRequest);
 			showLoadingDialog();
 		}
 
@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity implements
 			break;
 		case R.id.mBtnNext:
 			// 校验输入并调用注册接口
-			checkRe();
+			checkAndRegister();
 			break;
 		}
 	}
@@ -159,8 +159,8 @@ public class RegisterActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onUserInfoFail(String message) {
-		mBtnGetcode.isdo = false;
+	public void onCodeFail(String message) {
+		mBtnGetcode.counting = false;
 		AbToastUtil.showToast(this, message);
 	}
 
@@ -187,15 +187,15 @@ public class RegisterActivity extends BaseActivity implements
 		AbToastUtil.showToast(this, R.string.register_success);
 		hideLoadingDialog();
 		// 拿user和pwd去登陆,登陆成功了去主页
-		lo = new LoginRequest();
-		lo.mobile = me.mobile;
-		lo.password = me.password;
-		mLoginController.login(lo, "1");
+		mLoginRequest = new LoginRequest();
+		mLoginRequest.mobile = mRegisterRequest.mobile;
+		mLoginRequest.password = mRegisterRequest.password;
+		mLoginController.login(mLoginRequest, "1");
 	}
 
 	@Override
 	public void onRegisterFail(String message) {
-		mBtnGetcode.isdo = false;
+		mBtnGetcode.counting = false;
 		AbToastUtil.showToast(this, message);
 		hideLoadingDialog();
 	}
@@ -209,7 +209,7 @@ public class RegisterActivity extends BaseActivity implements
 	public void onLoginSuccess(LoginResponse me, String sty) {
 		AppConfig.token = me.token;
 		AppConfig.uid = "" + me.userInfo.id;
-		saveSession(lo);
+		saveSession(mLoginRequest);
 		hideLoadingDialog();
 		// 广播到personMain
 		Intent intent = new Intent();
@@ -219,13 +219,13 @@ public class RegisterActivity extends BaseActivity implements
 		goHome();
 	}
 
-	private void saveSession(LoginRequest me) {
+	private void saveSession(LoginRequest request) {
 		if (StringUtil.getMsg(this, userinfo) == null
 				|| StringUtil.getMsg(this, userinfo).size() == 0) {
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("password", me.password);
-			map.put("username", me.mobile);
-			map.put("phone", me.mobile);
+			map.put("password", request.password);
+			map.put("username", request.mobile);
+			map.put("phone", request.mobile);
 			StringUtil.saveMsg(this, userinfo, map);
 		}
 	}

@@ -105,7 +105,7 @@ public class SettingsFragment extends BaseFragment implements
     private void initData() {
         getUserInfo();
         // 版本号
-        String versionName = getAppInfo();
+        String versionName = getVersionName();
         mTvVersionCode.setText(versionName);
         mTvPhoneNum.setText(phone);
     }
@@ -151,7 +151,7 @@ public class SettingsFragment extends BaseFragment implements
      * Returns null when the package lookup throws, and that null is passed straight to the version
      * label.
      */
-    private String getAppInfo() {
+    private String getVersionName() {
         String versionName = null;
         try {
             String pkName = getActivity().getPackageName();
@@ -187,7 +187,7 @@ public class SettingsFragment extends BaseFragment implements
     /**
      * 查询能处理该Intent的应用，查询结果为空时返回true
      */
-    public static boolean existsMarketApp(Context context, Intent intent) {
+    public static boolean noMarketApp(Context context, Intent intent) {
         List<ResolveInfo> resInfoList = context.getPackageManager()
                 .queryIntentActivities(intent, PackageManager.GET_INTENT_FILTERS);
         // A null result is treated the same as an empty list.

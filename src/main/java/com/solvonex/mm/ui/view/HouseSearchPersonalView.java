@@ -275,20 +275,20 @@ public class HouseSearchPersonalView extends RelativeLayout implements
     public void initPersonal() {
         flFeature.removeAllViews();
         if (listPersonal != null && listPersonal.size() > 0) {
-            for (HouseSearchLabelResponse floor : listPersonal) {
+            for (HouseSearchLabelResponse feature : listPersonal) {
                 CompoundButton rb = (CompoundButton) View.inflate(
                         this.getContext(), R.layout.house_search_personal_rbt2,
                         null);
-                rb.setId(floor.hashCode());
-                rb.setText(floor.dataName);
-                rb.setTag(floor);
+                rb.setId(feature.hashCode());
+                rb.setText(feature.dataName);
+                rb.setTag(feature);
 
                 // req.personal is a comma-joined list of dataCodes, the same form commit builds.
                 // For example, "3,7" checks the tags with codes 3 and 7.
                 if (getSearchReq() != null && getSearchReq().personal != null) {
                     List<String> list = Arrays.asList(getSearchReq().personal
                             .split(","));
-                    if (list.contains(String.valueOf(floor.dataCode))) {
+                    if (list.contains(String.valueOf(feature.dataCode))) {
                         rb.setChecked(true);
                     }
                 }
