@@ -27,8 +27,7 @@ public class PersonConfigController extends Controller<PersonConfigController.Mo
 	}
 	
 	public void post(ChangePhoneRequest request){
-		PhoneTask phoneTask = new PhoneTask();
-		phoneTask.load(request, BaseResponse.class, false);
+		new PhoneTask().load(request, BaseResponse.class, false);
 	}
 	
 	private class PhoneTask extends RequestObjectTask<ChangePhoneRequest, BaseResponse>{
@@ -62,8 +61,7 @@ public class PersonConfigController extends Controller<PersonConfigController.Mo
 	 * by agent mode.
 	 */
 	public void change(ChangePwdRequest request){
-		PwdTask pwdTask = new PwdTask();
-		pwdTask.load(request, BaseResponse.class, false);
+		new PwdTask().load(request, BaseResponse.class, false);
 	}
 	
 	private class PwdTask extends RequestObjectTask<ChangePwdRequest, BaseResponse>{

@@ -98,8 +98,7 @@ public class UserInfoService extends Service implements UserLoginController.Logi
 	public void onLoginSuccess(LoginResponse me, String sty) {
 		AppConfig.token = me.token;
 		AppConfig.uid = me.userInfo.id + "";
-		PersonRequest mReq = new PersonRequest();
-		personController.getUserInfo(mReq, false);
+		personController.getUserInfo(new PersonRequest(), false);
 	}
 
 	@Override
@@ -108,8 +107,7 @@ public class UserInfoService extends Service implements UserLoginController.Logi
 		AppConfig.uid = me.adminInfo.id + "";
 		AppConfig.token = me.token;
 		AppConfig.agencyNo = me.adminInfo.agencyNo;
-		Intent ints = new Intent(LoginActivity.ACTION_LOGIN_SUCCESS);
-		sendStickyBroadcast(ints);
+		sendStickyBroadcast(new Intent(LoginActivity.ACTION_LOGIN_SUCCESS));
 
 	}
 
@@ -134,8 +132,7 @@ public class UserInfoService extends Service implements UserLoginController.Logi
 	public void onUserInfoSuccess(List<PersonResponse> out) {
 		if (out != null && out.size() > 0) {
 			AppConfig.setUser(out.get(0));
-			Intent ints = new Intent(LoginActivity.ACTION_LOGIN_SUCCESS);
-			sendStickyBroadcast(ints);
+			sendStickyBroadcast(new Intent(LoginActivity.ACTION_LOGIN_SUCCESS));
 			AbLogUtil.e(this.getClass(), "auto_login_broadcast");
 		}
 	}

@@ -210,8 +210,7 @@ public class MyCustomerActivity extends BaseActivity implements MyCustomerContro
             tvSquare.setText(item.intentArea  + "㎡");
             tvLocation.setText(item.intentPartArea+"");
             tvPrice.setText(item.intentPrice +"万元");
-            String selectTxt = getHouseType(item.intentType);
-            tvType.setText(selectTxt);
+            tvType.setText(getHouseType(item.intentType));
             tvTel.setText(item.phone);
         }
     }

@@ -57,7 +57,6 @@ import com.solvonex.mm.model.BaseResponse;
 import com.solvonex.mm.model.CancelCollectionRequest;
 import com.solvonex.mm.model.CollectionRequest;
 import com.solvonex.mm.model.CollectionResponse;
-import com.solvonex.mm.model.ShareInfo;
 import com.solvonex.mm.model.house.HouseDetailRequest;
 import com.solvonex.mm.model.house.HouseDetailResponse;
 import com.solvonex.mm.model.house.HouseReportRequest;
@@ -873,8 +872,7 @@ public class HouseDetailActivity extends HouseWithAutoPlayActivity implements Ho
 	// 顶部右边，分享
 	protected void share() {
 		if (mHouseDetail != null && mHouseDetail.share != null) {
-			ShareInfo info = mHouseDetail.share;
-			ShareUtils.showShare(this, info);
+			ShareUtils.showShare(this, mHouseDetail.share);
 		}
 	}
 

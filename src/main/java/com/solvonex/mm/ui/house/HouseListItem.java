@@ -150,8 +150,7 @@ public class HouseListItem extends FrameLayout implements OnClickListener {
 					appointListener.onAppoint(info);
 				}
 			} else if (orderListener != null && stBtn.getTag() != null) {
-				final FormItem info = (FormItem) stBtn.getTag();
-				orderListener.onOrder(info);
+				orderListener.onOrder((FormItem) stBtn.getTag());
 			} else if (collectListener != null && stBtn.getTag() != null) {
 				collectListener.onCancel((CollectInfo) stBtn.getTag());
 			}
@@ -244,14 +243,11 @@ public class HouseListItem extends FrameLayout implements OnClickListener {
 				mLabel3.setVisibility(View.GONE);
 			}
 		} else if (data.getClass() == OrderItem.class) {
-			OrderItem info = (OrderItem) data;
-			setAppoint(info);
+			setAppoint((OrderItem) data);
 		} else if (data.getClass() == FormItem.class) {
-			FormItem info = (FormItem) data;
-			setOrder(info);
+			setOrder((FormItem) data);
 		} else if (data.getClass() == CollectInfo.class) {
-			CollectInfo info = (CollectInfo) data;
-			setCollectionInfo(info);
+			setCollectionInfo((CollectInfo) data);
 		}
 	}
 

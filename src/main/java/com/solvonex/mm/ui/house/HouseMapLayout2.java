@@ -302,7 +302,7 @@ public class HouseMapLayout2 extends FrameLayout implements View.OnClickListener
             TextView tv = new TextView(getContext());
             tv.setTextSize(16);
             tv.setTextColor(Color.WHITE);
-            tv.setText(houseMap.title + "\n" + String.valueOf(houseMap.count));
+            tv.setText(houseMap.title + "\n" + houseMap.count);
             tv.setGravity(Gravity.CENTER);
             tv.setBackgroundResource(R.drawable.map_ol_bg0);
             view = tv;
@@ -318,11 +318,10 @@ public class HouseMapLayout2 extends FrameLayout implements View.OnClickListener
             LatLng loc = new LatLng(houseMap.point_lat, houseMap.point_lng);
             if (isForce || mapStatus.bound.contains(loc)) {
                 View view = buildOverView(houseMap);
-                LatLng point = new LatLng(houseMap.point_lat, houseMap.point_lng);
                 BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(view);
                 Bundle extra = new Bundle();
                 extra.putSerializable("obj", houseMap);
-                OverlayOptions overlayOptions = new MarkerOptions().icon(bitmapDescriptor).position(point).extraInfo(extra);
+                OverlayOptions overlayOptions = new MarkerOptions().icon(bitmapDescriptor).position(loc).extraInfo(extra);
                 mBaiduMap.addOverlay(overlayOptions);
             }
         }
@@ -597,8 +596,7 @@ public class HouseMapLayout2 extends FrameLayout implements View.OnClickListener
     }
 
     private void loadMetro() {
-        BaseRequest request = new BaseRequest();
-        mMetroController.load(request, false);
+        mMetroController.load(new BaseRequest(), false);
     }
 
     private void showMetro() {

@@ -225,8 +225,7 @@ public class LoginActivity extends BaseActivity implements UserLoginController.L
     	//发送登陆成功系统广播
     	setResult(RESULT_OK);
 
-	  Intent ints = new Intent(ACTION_LOGIN_SUCCESS);
-	  sendStickyBroadcast(ints);
+	  sendStickyBroadcast(new Intent(ACTION_LOGIN_SUCCESS));
 	  finish();
   }
   @Override
@@ -243,8 +242,7 @@ public class LoginActivity extends BaseActivity implements UserLoginController.L
 
     	setResult(RESULT_OK);
 
-	  Intent ints = new Intent(ACTION_LOGIN_SUCCESS);
-	  sendStickyBroadcast(ints);
+	  sendStickyBroadcast(new Intent(ACTION_LOGIN_SUCCESS));
 	  finish();
   }
 
@@ -311,8 +309,7 @@ public class LoginActivity extends BaseActivity implements UserLoginController.L
         }
 	  
 	  ///发送系统广播
-	  Intent ints = new Intent(ACTION_LOGIN_SUCCESS);
-	  sendStickyBroadcast(ints);
+	  sendStickyBroadcast(new Intent(ACTION_LOGIN_SUCCESS));
       AbLogUtil.e(getClass(), "login_sucess_broadcast");
 	  Intent in=new Intent();
       in.putExtra(Intent.EXTRA_RETURN_RESULT,"success");

@@ -151,8 +151,7 @@ public class MyFormActivity extends BaseActivity implements RefreshableListView.
 	
 	private static String genOrder(int id){
 		SimpleDateFormat fmt = new SimpleDateFormat("yyyyMMddHHmmss");
-		String time = fmt.format(new Date());
-		return time + String.valueOf(id);
+		return fmt.format(new Date()) + id;
 	}
 	
 }

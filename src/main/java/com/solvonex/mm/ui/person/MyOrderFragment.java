@@ -261,9 +261,9 @@ public class MyOrderFragment extends SlidingContentFragment implements
             TextView username = (TextView) userinfolayout.findViewById(R.id.tv_username);
             TextView datetime = (TextView) userinfolayout.findViewById(R.id.tv_time);
             username.setText(response.name);
-            String data = HouseDetailActivity.formatTime(response.date);
+            String date = HouseDetailActivity.formatTime(response.date);
             // Formatted date and time are joined by four spaces.
-            datetime.setText(data + "    " + response.time);
+            datetime.setText(date + "    " + response.time);
 
             View phone = convertView.findViewById(R.id.ll_phone);
             // The shared onClick handler reads the row's item from the tag to know which row was

@@ -113,8 +113,7 @@ public class PersonMainFragment extends SlidingContentFragment implements
 		mController = new PersonUserinfoController(getActivity());
 		mController.setListener(this);
 		if (AppConfig.isLogin()) {
-			PersonRequest person = new PersonRequest();
-			mController.getUserInfo(person,false);
+			mController.getUserInfo(new PersonRequest(),false);
 			mPersonLogin.setVisibility(View.GONE);
 			mPersonLoginOk.setVisibility(View.VISIBLE);
 		} else {

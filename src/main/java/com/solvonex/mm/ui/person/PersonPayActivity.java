@@ -159,8 +159,7 @@ public class PersonPayActivity extends BaseActivity implements
 				pay.pay();
 			} else if (mAliCh.isChecked()) {
 				// 支付宝支付被选中
-					PayUtil p = new PayUtil(this, mFee, "AWP"+mTradeNo, mSubject, mDesc);
-					p.pay();
+					new PayUtil(this, mFee, "AWP"+mTradeNo, mSubject, mDesc).pay();
 				
 			} else if (mYlCh.isChecked()) {
 				int fee = Math.round(Float.parseFloat(mFee) * 100);

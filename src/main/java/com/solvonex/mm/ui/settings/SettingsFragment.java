@@ -105,8 +105,7 @@ public class SettingsFragment extends BaseFragment implements
     private void initData() {
         getUserInfo();
         // 版本号
-        String versionName = getVersionName();
-        mTvVersionCode.setText(versionName);
+        mTvVersionCode.setText(getVersionName());
         mTvPhoneNum.setText(phone);
     }
 
