@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in server (see StubServer): the endpoints of the my screens. Viewings
  * ("schedules"), orders and collections are written by DetailApi; these read them for the
- * logged-in account and join each to its house. An agent sees those on the houses of its agency.
+ * logged-in account and join each to its house. An agent sees the viewings and orders on the houses
+ * of its agency, and its own collections.
  * Viewings move 1 booked → 2 confirmed → 3 shown (agent) → 4 intent confirmed (user) → 5 taken
  * into the orders (agent).
  */

@@ -57,7 +57,7 @@ public abstract class SearchActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * 清楚历史记录
+	 * 清除历史记录
 	 */
 	protected void clearHistory() {
 	}

@@ -163,8 +163,8 @@ public class PersonDefendActivity extends BaseActivity implements RefreshableLis
 
     public static void forward(Context context){
         Intent intent = new Intent(context, PersonDefendActivity.class);
-        // CLEAR_TOP reuses an instance already in the task and drops any activities above it,
-        // instead of stacking a duplicate.
+        // CLEAR_TOP drops any activities above an instance already in the task, and that instance,
+        // of the standard launch mode, is created again instead of being stacked as a duplicate.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(intent);
     }

@@ -16,7 +16,7 @@ public class PublishHouseRequest extends BasePostRequest {
 	public String price;
 	public String type;
 	public String enteringUno;
-	public String moundNo;// 土地证坝号
+	public String moundNo;// 土地证丘号
 	public String warrantNo;// 房产证编号
 	public String roomNo;// 房号
 	public String buildNo;

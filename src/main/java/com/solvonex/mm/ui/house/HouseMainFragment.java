@@ -101,7 +101,7 @@ public class HouseMainFragment extends SearchFragment implements HouseListContro
 	private FlowLayout layoutSearchOptionTag;
 	private String ALL = "全部";
 	/**
-	 * The map is the default page. It changes to the list only when a request was passed in.
+	 * The map is the default page. The fragment starts on the list only when a request was passed in.
 	 */
 	private int mPageIndex = PAGE_MAP;
 	private float halfScreenWidth;

@@ -417,7 +417,7 @@ public class HouseMapLayout2 extends FrameLayout implements View.OnClickListener
 				request.price = null;
 				viewPrice.selectMapLabel = null;
 			}
-			if (HouseMainFragment.AREA.equals(view.getTag().toString())) {  //户型
+			if (HouseMainFragment.AREA.equals(view.getTag().toString())) {  //面积
 				request.area = null;
 				viewPersonal.areaMapLabel = null;
 				viewPersonal.initLayout();
@@ -450,8 +450,8 @@ public class HouseMapLayout2 extends FrameLayout implements View.OnClickListener
 
     @Override
     public void onLoadListSuccess(List<HouseMapResponse> list) {
-        // The first load draws the whole returned list, forced. Later zoom changes draw the
-        // per-level lists from sum instead.
+        // Each list load, at start and on a search, draws the whole returned list, forced. Zoom
+        // changes draw the per-level lists from sum instead.
         sum = new HouseMapSumResponse();
         sum.list = list;
         mDataList = list;

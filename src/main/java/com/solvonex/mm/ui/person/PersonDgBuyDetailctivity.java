@@ -256,7 +256,7 @@ public class PersonDgBuyDetailctivity extends BaseActivity implements MyDelegati
 
 	/**
 	 * The data travels inside a nested Bundle stored under "bundle". The screen is started for a
-	 * result so the caller learns about deletions through requestCode.
+	 * result so the caller learns about a deletion from a RESULT_OK result for requestCode.
 	 */
 	public static void go(Activity context, MyDelegationResponse response,int requestCode) {
 		Intent i = new Intent(context, PersonDgBuyDetailctivity.class);
