@@ -196,8 +196,8 @@ public class HouseMapLayout2 extends FrameLayout implements View.OnClickListener
         mBaiduMap.setTrafficEnabled(false);
         
         tvOver.destroyDrawingCache();
-        // The view is measured at its natural size. It is then laid out at that size so a drawing cache can be
-        // built without the view being attached.
+        // The view is measured at its natural size, then laid out at that size so a drawing cache
+        // can be built without the view being attached.
         tvOver.measure(MeasureSpec.makeMeasureSpec(0,
                 MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         tvOver.layout(0, 0, tvOver.getMeasuredWidth(),
